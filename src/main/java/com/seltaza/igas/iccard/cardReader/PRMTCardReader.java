@@ -290,7 +290,7 @@ public class PRMTCardReader implements CardReaderImpl {
 
     @Override
     public boolean connect(BluetoothDevice device) {
-
+        this.device = device;
         return mBluetoothUtils.Connect(device) == 0;
     }
 
@@ -310,7 +310,7 @@ public class PRMTCardReader implements CardReaderImpl {
 
     @Override
     public BluetoothDevice getDevice() {
-        return null;
+        return device;
     }
 
     @Override

@@ -66,6 +66,7 @@ public class CpuCard extends CardHelper {
                         } else {
                             stepInfo = CardNetworkUtils.getCardData(cardData, cardReader.getDevice().getName(), readCardParams);
                         }
+                        stepInfo.setEndStep(true);
                         break;
                     case CardStepGetWriteData:
                         stepInfo = CardNetworkUtils.getWriteDataFromServer(cardData, cardReader.getDevice().getName(), writeCardParams);
@@ -83,6 +84,7 @@ public class CpuCard extends CardHelper {
                     case SYN:
                         // 同步写卡数据到平台
                         stepInfo = CardNetworkUtils.syncWriteResult(ICCardTypeEnum.Ccpu, writeCardParams.getTransactionBatchNum());
+                        stepInfo.setEndStep(true);
                         break;
                     // Unknown steps get an empty StepInfo so setStep below never sees null.
                     default:
@@ -147,8 +149,7 @@ public class CpuCard extends CardHelper {
             //写file1
             write2Files = cardReader.selectFile(1);
             if (write2Files.isSuccess()) {
-                // Failure here skips the remaining files. In the normal-card branch, a failure
-                // writing file 2 is overwritten by the file 3 result.
+                // Failure here skips the remaining files.
                 write2Files = writeCardAll(file1, 1, 0, file1.length() / 2);
                 if (write2Files.isSuccess()) {
                     //金卡气写地址3   普通卡写地址2
@@ -160,7 +161,7 @@ public class CpuCard extends CardHelper {
                         write2Files = writeCardAll(fileData, filezone, 0, fileData.length() / 2);
                     }
                     //普通卡写file3
-                    if (!isgoldcard) {
+                    if (!isgoldcard && write2Files.isSuccess()) {
                         write2Files = cardReader.selectFile(3);
                         if (write2Files.isSuccess()) {
                             write2Files = writeCardAll(file3, 3, 0, file3.length() / 2);

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -54,6 +55,7 @@ import zuo.biao.library.util.StringUtil;
  * Screen for submitting a quota check: pick one non-IoT meter account, enter mobile, title and
  * content, attach up to three uploaded photos, then post them in one request.
  */
+@Route(path = "/common/quotaCheck")
 public class QuotaCheckActivity extends MyBasePage {
 
     @BindView(R.id.titleET)

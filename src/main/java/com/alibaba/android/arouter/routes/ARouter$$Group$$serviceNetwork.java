@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.seltaza.igas.ui.activity.ServiceNetListActivity;
+import java.lang.Override;
+import java.lang.String;
+import java.util.Map;
+
+/**
+ * Routes of the "serviceNetwork" group, loaded the first time one of its paths is asked for.
+ */
+public class ARouter$$Group$$serviceNetwork implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/serviceNetwork/serviceList", RouteMeta.build(RouteType.ACTIVITY, ServiceNetListActivity.class, "/servicenetwork/servicelist", "serviceNetwork", null, -1, -2147483648));
+  }
+}

@@ -1,0 +1,22 @@
+package com.seltaza.igas.ui.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import java.lang.Object;
+import java.lang.Override;
+
+/**
+ * Fills IOTChargeActivity's autowired field from the starting intent when the page calls
+ * ARouter.getInstance().inject(this). A missing extra leaves the field as it was.
+ */
+public class IOTChargeActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    IOTChargeActivity substitute = (IOTChargeActivity)target;
+    substitute.appMeterId = substitute.getIntent().getExtras() == null ? substitute.appMeterId : substitute.getIntent().getExtras().getString("appMeterId", substitute.appMeterId);
+  }
+}

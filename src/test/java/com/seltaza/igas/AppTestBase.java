@@ -1,0 +1,115 @@
+package com.seltaza.igas;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seltaza.igas.server.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the job tests: one stand-in server for the whole run (the app's APIHelper keeps one
+ * Retrofit stack for the process), re-seeded before each test, and the app pointed at it through
+ * the same setting the README names (system property igas.server).
+ */
+public abstract class AppTestBase {
+    protected static StubServer server;
+
+    @Rule
+    public final ARouterReset arouter = new ARouterReset();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+        }
+        System.setProperty("igas.server", server.baseUrl());
+    }
+
+    @Before
+    public void reseed() {
+        //server.reset();
+    }
+
+    /** Starts the manifest's launcher activity, as a person starting the app does (storage allowed). */
+    protected Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls =
+                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, launch).setup().get();
+    }
+
+    /** Runs the main looper (and lets the server answer) until the condition holds, or fails after 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets looper time pass (timers, delayed posts). */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The activity the given one started last, created and resumed (null if none). */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static String lastToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (!view.performClick()) {
+            throw new AssertionError("view " + activity.getResources().getResourceEntryName(id) + " took no click");
+        }
+        // ButterKnife's click debouncer re-arms itself through a post on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

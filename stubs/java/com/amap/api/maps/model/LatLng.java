@@ -1,0 +1,18 @@
+// Stand-in for AMap's com.amap.api.maps.model.LatLng (the served 3D map SDK needs native code that
+// cannot load on the JVM). A position in degrees.
+package com.amap.api.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for AMap's com.amap.api.services.route.WalkRouteResult (the served AMap search SDK asks
+// outside hosts). Only the type of an OnRouteSearchListener callback: the app asks for driving
+// routes alone, so no walking result is ever made.
+package com.amap.api.services.route;
+
+public class WalkRouteResult {
+}

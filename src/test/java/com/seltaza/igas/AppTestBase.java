@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 
     @Before
     public void reseed() {
-        //server.reset();
+        server.reset();
     }
 
     /** Starts the manifest's launcher activity, as a person starting the app does (storage allowed). */

@@ -248,6 +248,8 @@ final class CardArea {
         }
         if (Boolean.TRUE.equals(o.getBoolean("written")) || "1".equals(o.getString("tranStatus"))) {
             JSONObject out = new JSONObject(true);
+            out.put("cardDataLen", "0");
+            out.put("offset", 0);
             out.put("success", true);
             out.put("writed", true);
             out.put("message", "已经写卡");

@@ -242,11 +242,9 @@ final class CommonArea {
 
     // ---- work orders -----------------------------------------------------------------------------------------
 
+    /** The userId sent, else the request's user; null when that user is unknown. */
     private String userOf(Req r) {
-        String id = r.s("userId");
-        if (st.userById(id) == null) {
-            id = r.userId;
-        }
+        String id = r.s("userId").isEmpty() ? r.userId : r.s("userId");
         return st.userById(id) == null ? null : id;
     }
 

@@ -66,6 +66,17 @@ final class ServerState {
         }
     }
 
+    /** Back to the seed: what tests changed, codes sent, the session and uploads are forgotten. */
+    void reset() {
+        data.clear();
+        data.putAll(JSON.parseObject(expand(readSeed()), Feature.OrderedField));
+        smsCodes.clear();
+        pendingCodes.clear();
+        codeTimes.clear();
+        sessionUserId = null;
+        uploads.clear();
+    }
+
     // ---- seed -----------------------------------------------------------------------------------
 
     /** seed.json: the -Digas.server.seed file, else the resource next to this class, else the source tree. */

@@ -29,8 +29,16 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's backend: every path of CommonAPI, CardAPI and UserAPI at the root, answering the
- * {"responseCode","message","result"} envelope from the in-memory state seeded from seed.json.
+ * {"responseCode","message","result"} envelope from the in-memory state seeded from seed.json
+ * (-Digas.server.seed=FILE, else the resource next to this class, else the source tree).
  * Also serves the images and pages the seed names, and the uploaded files, under /files/ and /h5/.
+ * <p>
+ * Codes: "100000" success, "100001" refused (the message says why), "10001003" no such user or
+ * session, "0401" no bill due (with the bill info), "108516" order already on the card. The user
+ * of a request is its "userId" header (HeaderInterceptor), else the last login.
+ * Orders: tranStatus "0" unpaid, "1" done, "2" failed, "3" paid IC order not yet on the card;
+ * payStatus "0" unpaid, "1" paid, "2" failed. Channel payments stay unpaid until
+ * {@link #payOrder} (or {@link #failPayment}); balance deductions and e-pay SMS codes pay at once.
  */
 public final class StubServer {
 
@@ -92,6 +100,16 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    /** Re-seeds the state (between tests). */
+    public void reset() {
+        synchronized (state) {
+            state.reset();
+        }
+        synchronized (log) {
+            log.clear();
+        }
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -110,6 +128,14 @@ public final class StubServer {
     public JSONObject userByPhone(String phone) {
         synchronized (state) {
             JSONObject u = state.userByPhone(phone);
+            return u == null ? null : (JSONObject) u.clone();
+        }
+    }
+
+    /** The stored user with this id (password included), or null. */
+    public JSONObject user(String userId) {
+        synchronized (state) {
+            JSONObject u = state.userById(userId);
             return u == null ? null : (JSONObject) u.clone();
         }
     }

@@ -86,11 +86,9 @@ final class TradeArea {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** The userId sent, else the request's user; null when that user is unknown. */
     private String userOf(Req r) {
-        String id = r.s("userId");
-        if (st.userById(id) == null) {
-            id = r.userId;
-        }
+        String id = r.s("userId").isEmpty() ? r.userId : r.s("userId");
         return st.userById(id) == null ? null : id;
     }
 

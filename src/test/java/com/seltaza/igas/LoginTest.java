@@ -53,6 +53,7 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.login_auth_code_et, "000000".equals(server.lastCode("13800000001")) ? "111111" : "000000");
         click(login, R.id.login_btn);
         waitFor("refusal", () -> lastToast() != null);
+        assertEquals("验证码错误", lastToast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
         type(login, R.id.login_auth_code_et, server.lastCode("13800000001"));
@@ -73,6 +74,7 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.login_pwd_et, "wrong999");
         click(login, R.id.login_btn);
         waitFor("refusal", () -> lastToast() != null);
+        assertEquals("账号或密码错误", lastToast());
         assertFalse(login.isFinishing());
 
         type(login, R.id.login_pwd_et, "Pass2222");

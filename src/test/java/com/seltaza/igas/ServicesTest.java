@@ -1,0 +1,149 @@
+package com.seltaza.igas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
+import com.seltaza.igas.entity.UploadImageBean;
+import com.seltaza.igas.ui.activity.BindMeterActivity;
+import com.seltaza.igas.ui.activity.MapActivity;
+import com.seltaza.igas.ui.activity.ServiceNetListActivity;
+import com.seltaza.igas.ui.activity.ServiceTelActivity;
+import com.seltaza.igas.ui.activity.WorkOrderApplyActivity;
+import com.seltaza.igas.ui.activity.WorkOrderListActivity;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 8: work orders, service phone numbers, service outlets and the map (from the services tab). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ServicesTest extends ServicesTestBase {
+
+    @Test
+    public void workOrdersListDetailAndApplyWithPhoto() throws Exception {
+        WorkOrderListActivity list = openService("业务申报", WorkOrderListActivity.class);
+        clickRow(shown(list, "预约下周安全检查。"));
+        waitFor("detail", () -> ShadowDialog.getLatestDialog().findViewById(R.id.wo_detail_address_tv) != null);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("南城区建设路6号商铺", text(detail.findViewById(R.id.wo_detail_address_tv)));
+        detail.findViewById(R.id.wo_detail_close_btn).performClick();
+
+        click(list, R.id.qmui_topbar_item_right_share);
+        IntentForResult applyReq = shadowOf(list).getNextStartedActivityForResult();
+        WorkOrderApplyActivity apply = Robolectric.buildActivity(WorkOrderApplyActivity.class, applyReq.intent).setup().get();
+        waitFor("types", () -> "燃气报修".equals(text(apply.findViewById(R.id.meter_type_desc_tv))));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AdapterView<?> pics = apply.findViewById(R.id.fb_pics_gv);
+        pics.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_pick_photo_tv).performClick();
+        IntentForResult pick = shadowOf(apply).getNextStartedActivityForResult();
+        shadowOf(apply).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(qrPng("wo_photo", "leak"))));
+        waitFor("photo uploaded", () -> ((UploadImageBean) pics.getItemAtPosition(0)).getState() == 2);
+
+        type(apply, R.id.contact_person, "张三");
+        type(apply, R.id.contact_phone, "13800000001");
+        type(apply, R.id.address, "东城区和平路12号");
+        type(apply, R.id.content, "厨房有燃气味");
+        click(apply, R.id.qmui_topbar_item_right_submit);
+        waitFor("created", apply::isFinishing);
+        JSONObject stored = server.list("workOrders").getJSONObject(server.list("workOrders").size() - 1);
+        assertEquals("燃气报修", stored.getString("typeName"));
+        assertNotNull(server.uploaded(stored.getString("photos")));
+        shadowOf(list).receiveResult(applyReq.intent, shadowOf(apply).getResultCode(), null);
+        shown(list, "厨房有燃气味");
+    }
+
+    @Test
+    public void applyFormEnablesSubmitOnlyWhenFilled() throws Exception {
+        WorkOrderListActivity list = openService("业务申报", WorkOrderListActivity.class);
+        click(list, R.id.qmui_topbar_item_right_share);
+        WorkOrderApplyActivity apply = next(list, WorkOrderApplyActivity.class);
+        View submit = apply.findViewById(R.id.qmui_topbar_item_right_submit);
+        int[] fields = {R.id.contact_person, R.id.contact_phone, R.id.address, R.id.content};
+        for (int id : fields) {
+            type(apply, id, "x");
+        }
+        assertTrue(submit.isEnabled());
+        for (int id : fields) {
+            type(apply, id, "");
+            assertFalse(apply.getResources().getResourceEntryName(id), submit.isEnabled());
+            type(apply, id, "x");
+        }
+    }
+
+    @Test
+    public void applyWithoutServiceMeterOffersBinding() throws Exception {
+        WorkOrderListActivity list = openService("13800000002", "Pass2222", "业务申报", WorkOrderListActivity.class);
+        click(list, R.id.qmui_topbar_item_right_share);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.confirm_btn)).performClick();
+        assertNotNull(started(BindMeterActivity.class));
+    }
+
+    @Test
+    public void serviceTelListDialsTheNumber() throws Exception {
+        ServiceTelActivity tels = openService("客服电话", ServiceTelActivity.class);
+        shown(tels, "客服热线");
+        shown(tels, "96777").performClick();
+        Intent dial = shadowOf(tels).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:96777", dial.getDataString());
+    }
+
+    @Test
+    public void outletOnMapWithRouteDialAndMarketWhenNoMapApp() throws Exception {
+        System.setProperty("igas.location", "30.250,120.150");
+        try {
+            ServiceNetListActivity sites = openService("营业网点", ServiceNetListActivity.class);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
+                    Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            clickRow(shown(sites, "东城营业厅"));
+            MapActivity map = next(sites, MapActivity.class);
+            MapView mapView = map.findViewById(R.id.service_net_map);
+            waitFor("route", () -> !mapView.getMap().getPolylines().isEmpty());
+            List<Polyline> lines = mapView.getMap().getPolylines();
+            LatLng start = lines.get(0).getPoints().get(0);
+            List<LatLng> last = lines.get(lines.size() - 1).getPoints();
+            assertEquals(30.25, start.latitude, 1e-6);
+            assertEquals(120.15, start.longitude, 1e-6);
+            assertEquals(30.28, last.get(last.size() - 1).latitude, 1e-6);
+            assertEquals(120.17, last.get(last.size() - 1).longitude, 1e-6);
+
+            click(map, R.id.item_service_phonr_tv);
+            Intent dial = shadowOf(map).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            assertEquals("tel:0571-88881111", dial.getDataString());
+            click(map, R.id.go_navi);
+            assertEquals("market://details?id=com.autonavi.minimap", shadowOf(map).getNextStartedActivity().getDataString());
+        } finally {
+            System.clearProperty("igas.location");
+        }
+    }
+}

@@ -155,6 +155,12 @@ public class ProfileTest extends AppTestBase {
         writeJpeg(new FileOutputStream(out.getPath()), 140);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor("second photo stored", () -> !url.equals(server.user("U10001").getString("img")));
+
+        // a later change sends no photo: the uploaded crop file is gone
+        click(info, R.id.gender_rl);
+        ((ViewGroup) popup().getContentView().findViewById(R.id.gender_items_ll))
+                .getChildAt(2).findViewById(R.id.gender_item_ll).performClick();
+        waitFor("gender stored after the photo", () -> "2".equals(server.user("U10001").getString("sex")));
     }
 
     /** What the gallery, the camera or the crop writes: a real JPEG. */

@@ -375,10 +375,11 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
             @Override
             public void onSuccess(Result<String, Object> response) {
                 String imgUrl = response.getResult();
-                // The local crop file is deleted once the server accepts it, but headImgFile still
-                // holds the path, so later saves pass a file that no longer exists.
+                // The local crop file is deleted once the server accepts it, and forgotten, so
+                // later saves send no file.
                 if (headImgFile != null) {
                     FileUtils.deleteFile(headImgFile.getPath());//删除之前缓存
+                    headImgFile = null;
                 }
                 // An empty result keeps the current image URL; only a non-empty result replaces
                 // it.

@@ -133,6 +133,8 @@ public class UnWriteOrdersActivity extends MyBasePage {
         pageParams.setFactoryCode(factoryCode);
         pageParams.setTransactionBatchNum(transactionBatchNum);
         pageParams.setArchivesCode(archivesCode);
+        // buyAmount 是购气量（立方），与 ICChargeActivity 下单时一样按气表显示
+        pageParams.setGasMeter(true);
         context.startActivity(new Intent(context, WriteCardActivity.class).putExtra(Constants.EXTRA_KEY_WRITE_CARD_INFO, pageParams));
     }
 

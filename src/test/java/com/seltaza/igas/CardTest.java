@@ -1,0 +1,240 @@
+package com.seltaza.igas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.seltaza.igas.server.StubServer;
+import com.seltaza.igas.greendao.daoutils.IcReccordDaoUtils;
+import com.seltaza.igas.greendao.entity.IcReccordModel;
+import com.seltaza.igas.service.UpLoadService;
+import com.seltaza.igas.ui.activity.MainActivity;
+import com.seltaza.igas.ui.activity.ResultWriteSuccessActivity;
+import com.seltaza.igas.ui.activity.UnWriteOrdersActivity;
+import com.seltaza.igas.ui.activity.WriteCardActivity;
+import com.seltaza.igas.utils.ToolUtils;
+import com.watchdata.sim.Sim4442;
+import com.watchdata.sim.SimCard;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 7: writing bought gas to the IC card (WriteCardActivity with the watch reader and a 4442 card). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CardTest extends ServicesTestBase {
+    /** Meter M002's card (seed.json): 4442, PSC FFFFFF, 3 purchases, no gas; record at byte 32 (IC4442 dataOffset). */
+    private static final String CARD_NO = "4442000002";
+
+    private ActivityController<UnWriteOrdersActivity> unwritten;
+
+    @After
+    public void removeCard() {
+        System.clearProperty(SimCard.PROPERTY);
+        SimCard.insert(null);
+    }
+
+    @Test
+    public void unwrittenOrderIsWrittenToTheCard() throws Exception {
+        insertCard("psc=FFFFFF");
+        WriteCardActivity write = openWriteCard();
+        readerFound();
+        waitFor("write result", () -> shadowOf(write).peekNextStartedActivity() != null);
+        ResultWriteSuccessActivity result = next(write, ResultWriteSuccessActivity.class);
+
+        Sim4442 card = (Sim4442) SimCard.current();
+        assertEquals(StubServer.cardRecord(CARD_NO, 4, 20), SimCard.hex(card.read(32, 12)));
+        JSONObject order = order("T20000005");
+        assertEquals(Boolean.TRUE, order.getBoolean("written"));
+        assertEquals("1", order.getString("tranStatus"));
+        assertEquals("20", server.meter("M002").getString("cardGas"));
+        waitFor("step records", () -> steps().size() == 6);
+        assertEquals(new HashSet<>(Arrays.asList("INIT:1", "SRD4442:1", "CHECK4442_DATA:1", "CSC4442:1", "SWR44442:1",
+                "SYN:1")), new HashSet<>(steps()));
+        shown(result, result.getString(R.string.buy_gas_result));
+
+        // back on the list, the order is gone
+        unwritten.pause().resume();
+        shown(unwritten.get(), unwritten.get().getString(R.string.empty_unwrite_tip));
+    }
+
+    @Test
+    public void wrongPasswordStopsAndFailedStepRecordIsResent() throws Exception {
+        insertCard("psc=123456");
+        WriteCardActivity write = openWriteCard();
+        readerFound();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shown(dialog.getWindow().getDecorView(), "校验密码失败，错误码：63C1");
+        assertEquals(0x01, ((Sim4442) SimCard.current()).errorCounter());
+        assertEquals(StubServer.cardRecord(CARD_NO, 3, 0), SimCard.hex(((Sim4442) SimCard.current()).read(32, 12)));
+        assertEquals("3", order("T20000005").getString("tranStatus"));
+        waitFor("password step recorded", () -> steps().contains("CSC4442:0"));
+
+        // the right card, but the phone loses its network as the card takes the data
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        System.clearProperty(SimCard.PROPERTY);
+        SimCard.insert(new NetworkLossCard(SimCard.parse(image("psc=FFFFFF")),
+                () -> shadowOf(cm).setActiveNetworkInfo(null)));
+        dialog.findViewById(R.id.card_read_retry_btn).performClick();
+        readerFound();
+        shown(dialog.getWindow().getDecorView(), "网络不可用，请检查网络");
+        IcReccordDaoUtils records = new IcReccordDaoUtils(RuntimeEnvironment.getApplication());
+        waitFor("failed write record saved", () -> records.queryByUserId(ToolUtils.getUserId()).size() == 1);
+        IcReccordModel saved = records.queryByUserId(ToolUtils.getUserId()).get(0);
+        assertEquals("T20000005 SWR44442 1", saved.getTransactionBatchNum() + " " + saved.getStep() + " " + saved.getStatus());
+        assertFalse(steps().contains("SWR44442:1"));
+
+        // network back; leaving the page returns to the main screen, which starts the upload service
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services started before (by the first main screen)
+        }
+        write.onBackPressed();
+        shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), write.getString(R.string.confirm_btn)).performClick();
+        next(write, MainActivity.class);
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UpLoadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
+        waitFor("record resent", () -> steps().contains("SWR44442:1"));
+        waitFor("local record deleted", () -> records.queryByUserId(ToolUtils.getUserId()).isEmpty());
+    }
+
+    /** Writes meter M002's card image (with the given extra line) under target/ and puts it in the reader. */
+    private static void insertCard(String line) throws Exception {
+        File file = new File("target/card-m002-" + line.replace('=', '-') + ".txt").getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), image(line).getBytes(StandardCharsets.UTF_8));
+        System.setProperty(SimCard.PROPERTY, file.getPath());
+    }
+
+    private static String image(String line) {
+        StringBuilder main = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            main.append("FF");
+        }
+        return "type=4442\nmain=" + main + StubServer.cardRecord(CARD_NO, 3, 0) + "\n" + line + "\n";
+    }
+
+    /** Logs in, taps the home tab's unwritten-orders button, taps order T20000005 and confirms the reader picker. */
+    private WriteCardActivity openWriteCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity login = launch();
+        click(login, R.id.account_login_lable_tv);
+        type(login, R.id.login_account_et, "13800000001");
+        type(login, R.id.login_pwd_et, "Abc12345");
+        click(login, R.id.login_btn);
+        waitFor("login", login::isFinishing);
+        MainActivity main = next(login, MainActivity.class);
+        waitFor("unwritten orders", () -> main.findViewById(R.id.unwrite_btn).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.unwrite_order_count, 1), text(main.findViewById(R.id.unwrite_btn)));
+        click(main, R.id.unwrite_btn);
+        unwritten = Robolectric.buildActivity(UnWriteOrdersActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        UnWriteOrdersActivity list = unwritten.get();
+        clickRow(shown(list, list.getString(R.string.lable_card_no, CARD_NO)));
+        WriteCardActivity write = next(list, WriteCardActivity.class);
+        assertEquals("20m³", text(write.findViewById(R.id.act_write_buy_amount_tv)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn).performClick();
+        return write;
+    }
+
+    /** The watch reader shows up in the Bluetooth search. */
+    private static void readerFound() {
+        BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(reader).setName("WD-SIM");
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+        idleFor(100);
+    }
+
+    private static JSONObject order(String batch) {
+        return server.orders(null).stream().map(o -> (JSONObject) o)
+                .filter(o -> batch.equals(o.getString("transactionBatchNum"))).findFirst().get();
+    }
+
+    /** "step:status" of the server's write-step records of T20000005, in order. */
+    private static List<String> steps() {
+        List<String> out = new ArrayList<>();
+        for (Object o : server.list("icSteps")) {
+            JSONObject s = (JSONObject) o;
+            if ("T20000005".equals(s.getString("transactionBatchNum"))) {
+                out.add(s.getString("step") + ":" + s.getString("status"));
+            }
+        }
+        return out;
+    }
+
+    /** A card in a phone that drops off the network once the card has taken a write. */
+    private static final class NetworkLossCard extends SimCard {
+        private final SimCard card;
+        private final Runnable onWrite;
+
+        NetworkLossCard(SimCard card, Runnable onWrite) {
+            super(new HashMap<>(), "00");
+            this.card = card;
+            this.onWrite = onWrite;
+        }
+
+        @Override
+        public String getType() {
+            return card.getType();
+        }
+
+        @Override
+        public byte[] zone(int n) {
+            return card.zone(n);
+        }
+
+        @Override
+        public Response transmit(byte[] apdu) {
+            Response r = card.transmit(apdu);
+            if (apdu.length > 1 && apdu[1] == (byte) 0xD0 && r.sw == SW_OK) {
+                onWrite.run();
+            }
+            return r;
+        }
+
+        @Override
+        public synchronized byte[] reset() {
+            return card.reset();
+        }
+
+        @Override
+        protected void clearSession() {
+        }
+    }
+}

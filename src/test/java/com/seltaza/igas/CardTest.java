@@ -2,6 +2,8 @@ package com.seltaza.igas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,19 +17,36 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seltaza.igas.server.StubServer;
 import com.seltaza.igas.greendao.daoutils.IcReccordDaoUtils;
 import com.seltaza.igas.greendao.entity.IcReccordModel;
+import com.seltaza.igas.iccard.CardUtil;
+import com.seltaza.igas.iccard.Constants;
+import com.seltaza.igas.iccard.Enums.CardReaderType;
+import com.seltaza.igas.iccard.cardReader.CardReaderImpl;
+import com.seltaza.igas.iccard.cardReader.PRMTCardReader;
 import com.seltaza.igas.service.UpLoadService;
+import com.seltaza.igas.ui.activity.BindMeterActivity;
+import com.seltaza.igas.ui.activity.BindMeterDetailActivity;
 import com.seltaza.igas.ui.activity.MainActivity;
+import com.seltaza.igas.ui.activity.ResultBindSuccessActivity;
 import com.seltaza.igas.ui.activity.ResultWriteSuccessActivity;
+import com.seltaza.igas.ui.activity.SelectIcCardActivity;
 import com.seltaza.igas.ui.activity.UnWriteOrdersActivity;
 import com.seltaza.igas.ui.activity.WriteCardActivity;
+import com.seltaza.igas.utils.SharePUtils;
 import com.seltaza.igas.utils.ToolUtils;
 import com.watchdata.sim.Sim4442;
 import com.watchdata.sim.SimCard;
+
+import test.TestRFActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,10 +65,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: writing bought gas to the IC card (WriteCardActivity with the watch reader and a 4442 card). */
+/**
+ * Issue 7, IC cards with the watch reader and 4442 cards: choosing the reader, binding a meter by
+ * reading its card, writing bought gas to the card, the RF card test page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardTest extends ServicesTestBase {
@@ -62,6 +85,79 @@ public class CardTest extends ServicesTestBase {
     public void removeCard() {
         System.clearProperty(SimCard.PROPERTY);
         SimCard.insert(null);
+        Constants.cardReaderType = CardReaderType.WATCH; // static: a new process starts with it
+    }
+
+    @Test
+    public void readerChosenOnMineTabIsStoredAndUsed() throws Exception {
+        MainActivity main = home("13800000001", "Abc12345");
+        main.findViewById(R.id.main_tab_four_rb).performClick(); // the group's listener, not the button's
+        waitFor("mine tab", () -> main.findViewById(R.id.change_reader_rl) != null);
+        click(main, R.id.change_reader_rl);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        assertTrue(((RadioButton) shown(root, main.getString(R.string.reader_type_watch))).isChecked());
+        shown(root, main.getString(R.string.reader_type_radio_frequency)).performClick();
+        dialog.findViewById(R.id.dialog_sure_btn).performClick();
+        assertFalse(dialog.isShowing());
+
+        // the next start of the app reads the choice back, and card reads then use that reader
+        Constants.cardReaderType = CardReaderType.WATCH;
+        assertTrue(ToolUtils.hasSelectedReader());
+        CardReaderImpl reader = CardUtil.getCardReader(main, null);
+        reader.release();
+        assertTrue(reader instanceof PRMTCardReader);
+    }
+
+    @Test
+    public void meterIsBoundByReadingItsCard() throws Exception {
+        insertCard("");
+        BindMeterActivity bind = openReadCardBind();
+        // no reader chosen yet: the reader picker comes first, and its confirm starts the read
+        click(bind, R.id.bind_account_read_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn).performClick();
+        readerFound();
+        waitFor("meter of the card", () -> shadowOf(bind).peekNextStartedActivity() != null);
+        BindMeterDetailActivity detail = next(bind, BindMeterDetailActivity.class);
+        assertEquals(CARD_NO, text(detail.findViewById(R.id.bind_detail_gas_card_no_tv)));
+
+        click(detail, R.id.bind_detail_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn).performClick();
+        waitFor("bound", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        next(detail, ResultBindSuccessActivity.class);
+        assertEquals("[M002]", server.boundMeters("U10002").toString());
+        assertEquals(CardReaderType.WATCH.name(), SharePUtils.getData(bind, Constants.SP_READER_TYPE, ""));
+    }
+
+    @Test
+    public void unreadableCardShowsItsMessageAndCardOfNoMeterFindsNone() throws Exception {
+        insert("type=4442\n"); // a blank card: no record the server can parse
+        BindMeterActivity bind = openReadCardBind();
+        click(bind, R.id.bind_account_read_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        readerFound();
+        shown(dialog.getWindow().getDecorView(), "卡片数据无法识别，请确认卡片类型");
+
+        // a card the server reads, but of a number no meter has: the read ends, nothing to bind
+        insert(image("4442000099", ""));
+        dialog.findViewById(R.id.card_read_retry_btn).performClick();
+        readerFound();
+        waitFor("no meter", () -> bind.getString(R.string.account_no_meter).equals(lastToast()));
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(bind).peekNextStartedActivity());
+        assertEquals("[]", server.boundMeters("U10002").toString());
+    }
+
+    @Test
+    public void rfTestPageReadGoesAsFarAsTheCardCodeGoes() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        TestRFActivity page = Robolectric.buildActivity(TestRFActivity.class).setup().get();
+        click(page, R.id.rf_read_btn);
+        // no card helper serves CM1RFID: the read dialog says so and the reader search never starts
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shown(dialog.getWindow().getDecorView(), "暂不支持该类型的IC卡");
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
     }
 
     @Test
@@ -105,7 +201,7 @@ public class CardTest extends ServicesTestBase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         System.clearProperty(SimCard.PROPERTY);
-        SimCard.insert(new NetworkLossCard(SimCard.parse(image("psc=FFFFFF")),
+        SimCard.insert(new NetworkLossCard(SimCard.parse(image(CARD_NO, "psc=FFFFFF")),
                 () -> shadowOf(cm).setActiveNetworkInfo(null)));
         dialog.findViewById(R.id.card_read_retry_btn).performClick();
         readerFound();
@@ -132,34 +228,88 @@ public class CardTest extends ServicesTestBase {
         waitFor("local record deleted", () -> records.queryByUserId(ToolUtils.getUserId()).isEmpty());
     }
 
-    /** Writes meter M002's card image (with the given extra line) under target/ and puts it in the reader. */
+    /** Writes meter M002's card image (with the given extra line) and puts it in the reader. */
     private static void insertCard(String line) throws Exception {
-        File file = new File("target/card-m002-" + line.replace('=', '-') + ".txt").getAbsoluteFile();
+        insert(image(CARD_NO, line));
+    }
+
+    /** Writes this card image under target/ and puts it in the reader. */
+    private static void insert(String image) throws Exception {
+        File file = new File("target/card-" + Integer.toHexString(image.hashCode()) + ".txt").getAbsoluteFile();
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), image(line).getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), image.getBytes(StandardCharsets.UTF_8));
         System.setProperty(SimCard.PROPERTY, file.getPath());
     }
 
-    private static String image(String line) {
+    /** A 4442 card holding this card number with 3 purchases and no gas (record at byte 32, as IC4442 reads it). */
+    private static String image(String cardNo, String line) {
         StringBuilder main = new StringBuilder();
         for (int i = 0; i < 32; i++) {
             main.append("FF");
         }
-        return "type=4442\nmain=" + main + StubServer.cardRecord(CARD_NO, 3, 0) + "\n" + line + "\n";
+        return "type=4442\nmain=" + main + StubServer.cardRecord(cardNo, 3, 0) + "\n" + line + "\n";
     }
 
-    /** Logs in, taps the home tab's unwritten-orders button, taps order T20000005 and confirms the reader picker. */
-    private WriteCardActivity openWriteCard() throws Exception {
+    /** User 13800000002 taps "bind meter" on the home tab, picks "read card" and the 4442 card. */
+    private BindMeterActivity openReadCardBind() throws Exception {
+        MainActivity main = home("13800000002", "Pass2222");
+        main.findViewById(R.id.userbond_img).performClick();
+        BindMeterActivity bind = started(BindMeterActivity.class);
+        shown(bind, "用户号绑定");
+        bind.findViewById(R.id.bind_account_type_rl).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) find(picker.getWindow().getDecorView(), NumberPicker.class)).setValue(2);
+        shown(picker.getWindow().getDecorView(), "确定").performClick();
+        shown(bind, "读卡绑定");
+
+        bind.findViewById(R.id.bind_account_ic_rl).performClick();
+        IntentForResult request = shadowOf(bind).peekNextStartedActivityForResult();
+        SelectIcCardActivity select = next(bind, SelectIcCardActivity.class);
+        TextView card = shown(select, "SLE4442 逻辑加密卡");
+        View item = card;
+        while (!(item.getParent() instanceof AdapterView)) {
+            item = (View) item.getParent();
+        }
+        AdapterView<?> grid = (AdapterView<?>) item.getParent();
+        grid.performItemClick(item, grid.getPositionForView(item), 0);
+        assertTrue(select.isFinishing());
+        shadowOf(bind).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        shown(bind, "SLE4442 逻辑加密卡");
+        return bind;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = find(((ViewGroup) view).getChildAt(i), type);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in with a password (location allowed, Bluetooth on) and stays on the home tab. */
+    private MainActivity home(String phone, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Activity login = launch();
         click(login, R.id.account_login_lable_tv);
-        type(login, R.id.login_account_et, "13800000001");
-        type(login, R.id.login_pwd_et, "Abc12345");
+        type(login, R.id.login_account_et, phone);
+        type(login, R.id.login_pwd_et, password);
         click(login, R.id.login_btn);
         waitFor("login", login::isFinishing);
         MainActivity main = next(login, MainActivity.class);
+        waitFor("user stored", () -> ToolUtils.getUserInfo() != null);
+        return main;
+    }
+
+    /** Logs in, taps the home tab's unwritten-orders button, taps order T20000005 and confirms the reader picker. */
+    private WriteCardActivity openWriteCard() throws Exception {
+        MainActivity main = home("13800000001", "Abc12345");
         waitFor("unwritten orders", () -> main.findViewById(R.id.unwrite_btn).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.unwrite_order_count, 1), text(main.findViewById(R.id.unwrite_btn)));
         click(main, R.id.unwrite_btn);

@@ -150,6 +150,7 @@ public class MeterRecordsTest extends ServicesTestBase {
             wheels.get(0).setValue(wheels.get(0).getValue() - 1);
         }
         wheels.get(1).setValue(month.get(Calendar.MONTH));
+        wheels.get(2).setValue(0); // the 1st: today's day may not exist in that month
         shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         String yyyyMM = new java.text.SimpleDateFormat("yyyyMM").format(month.getTime());
         assertEquals(yyyyMM, text(records.findViewById(R.id.selectedMonth)));

@@ -185,6 +185,9 @@ public class MeterRecordsTest extends ServicesTestBase {
         type(quota, R.id.titleET, "读数偏高");
         type(quota, R.id.content_et, "本月用气比上月多一倍");
         assertEquals("10/150", text(quota.findViewById(R.id.max_textlength_tv)));
+        click(quota, R.id.checkSampleTv);
+        String sample = shadowOf(quota).getNextStartedActivity().getStringExtra("url");
+        quota.getAssets().open(sample.substring("file:///android_asset/".length())).close();
         grantCamera();
         AdapterView<?> pics = quota.findViewById(R.id.rpic_gv);
         addGalleryPhoto(quota, pics, 0);

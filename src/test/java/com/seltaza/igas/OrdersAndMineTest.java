@@ -1,0 +1,227 @@
+package com.seltaza.igas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.seltaza.igas.entity.UploadImageBean;
+import com.seltaza.igas.ui.activity.AboutUsActivity;
+import com.seltaza.igas.ui.activity.FeedbackActivity;
+import com.seltaza.igas.ui.activity.FeedbackListActivity;
+import com.seltaza.igas.ui.activity.MainActivity;
+import com.seltaza.igas.ui.activity.OrderDetailActivity;
+import com.seltaza.igas.ui.activity.OrderOptionActivity;
+import com.seltaza.igas.ui.activity.QuestionsListActivity;
+import com.seltaza.igas.ui.activity.WebviewActivity;
+import com.seltaza.igas.ui.activity.WriteCardActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 4: the orders tab (month, filter, detail) and the "mine" tab (profile, about, feedback, FAQ, help). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrdersAndMineTest extends ServicesTestBase {
+
+    private MainActivity tab(int radio) throws Exception {
+        MainActivity main = HomeTest.logIn(launch(), "13800000001", "Abc12345");
+        main.findViewById(radio).performClick();
+        idleFor(10);
+        return main;
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** U10001's orders created in this month ("yyyy-MM"), as stored. */
+    private static List<JSONObject> ordersOf(String month) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray all = server.orders("U10001");
+        for (int i = 0; i < all.size(); i++) {
+            if (all.getJSONObject(i).getString("createTime").startsWith(month)) {
+                out.add(all.getJSONObject(i));
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View v, Class<?> type, List<View> out) {
+        if (type.isInstance(v)) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), type, out);
+        }
+    }
+
+    @Test
+    public void ordersOfAMonthFilteredOpenTheirDetail() throws Exception {
+        MainActivity main = tab(R.id.main_tab_three_rb);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.order_prv)).getRefreshableView();
+        String thisMonth = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+        int now = ordersOf(thisMonth).size();
+        waitFor("this month's orders", () -> now == 0 ? text(main.findViewById(R.id.finished_count_tv)).length() > 0 : rows(list) == now);
+        assertTrue(text(main.findViewById(R.id.finished_count_tv)).startsWith("交易笔数：" + now + "笔"));
+        assertTrue(text(main.findViewById(R.id.finished_count_tv)).contains("\n支付金额："));
+
+        // the month of the unwritten IC order
+        String month = server.orders("U10001").stream().map(o -> (JSONObject) o)
+                .filter(o -> "T20000005".equals(o.getString("transactionBatchNum")))
+                .findFirst().get().getString("createTime").substring(0, 7);
+        click(main, R.id.statistics_month_tv);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<View> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+        ((NumberPicker) wheels.get(0)).setValue(Integer.parseInt(month.substring(0, 4)));
+        ((NumberPicker) wheels.get(1)).setValue(Integer.parseInt(month.substring(5)));
+        shown(picker.getWindow().getDecorView(), "确定").performClick();
+        int inMonth = ordersOf(month).size();
+        waitFor("picked month", () -> month.equals(text(main.findViewById(R.id.statistics_month_tv))) && rows(list) == inMonth);
+
+        click(main, R.id.screening_tv);
+        IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+        OrderOptionActivity option = Robolectric.buildActivity(OrderOptionActivity.class, req.intent).setup().get();
+        GridView types = option.findViewById(R.id.option_business_type_gv);
+        GridView states = option.findViewById(R.id.option_order_status_gv);
+        waitFor("options", () -> types.getAdapter().getCount() == 5 && states.getAdapter().getCount() == 5);
+        types.performItemClick(null, 2, 0);      // IC卡表购气 (rank 3)
+        states.performItemClick(null, 3, 0);     // 待写卡
+        type(option, R.id.username_et, "张三");
+        click(option, R.id.sure_btn);
+        assertTrue(option.isFinishing());
+        Intent chosen = shadowOf(option).getResultIntent();
+        assertEquals("ESLINKIC_IC/3", chosen.getStringExtra("typeCode") + "/" + chosen.getStringExtra("statusStr"));
+        shadowOf(main).receiveResult(req.intent, shadowOf(option).getResultCode(), chosen);
+        waitFor("filtered", () -> rows(list) == 1);
+
+        clickRow(shown(main, "IC卡表购气"));
+        OrderDetailActivity detail = started(OrderDetailActivity.class);
+        waitFor("detail", () -> "T20000005".equals(text(detail.findViewById(R.id.orderno_tv))));
+        assertEquals("待写卡", text(detail.findViewById(R.id.transstatus_tv)));
+        assertEquals("4442000002", text(detail.findViewById(R.id.gas_cardno_tv)));
+        assertEquals("支付宝支付", text(detail.findViewById(R.id.paytype_tv)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.write_card_btn).getVisibility());
+        click(detail, R.id.write_card_btn);
+        assertNotNull(next(detail, WriteCardActivity.class));
+    }
+
+    @Test
+    public void mineTabProfileAboutFaqAndHelp() throws Exception {
+        MainActivity main = tab(R.id.main_tab_four_rb);
+        waitFor("profile", () -> "张三".equals(text(main.findViewById(R.id.username_tv))));
+        assertEquals("男", text(main.findViewById(R.id.gender_tv)));
+        assertEquals("安全用气，从我做起", text(main.findViewById(R.id.user_signature_tv)));
+        assertEquals("V2.5.0", text(main.findViewById(R.id.cur_version_tv)));
+        assertEquals(View.GONE, main.findViewById(R.id.update_version_img).getVisibility());
+        assertFalse(main.findViewById(R.id.current_version_rl).isEnabled());
+        waitFor("help row", () -> main.findViewById(R.id.help_rl).getVisibility() == View.VISIBLE);
+
+        click(main, R.id.about_rl);
+        AboutUsActivity about = next(main, AboutUsActivity.class);
+        assertEquals("示范燃气有限公司", text(about.findViewById(R.id.about_company_name_tv)));
+        assertTrue(text(about.findViewById(R.id.about_company_desc_tv)).startsWith("示范燃气有限公司负责"));
+
+        click(main, R.id.question_rl);
+        QuestionsListActivity faq = next(main, QuestionsListActivity.class);
+        assertEquals("扫描二维码下载燃气服务APP", text(faq.findViewById(R.id.questions_qrcode_desc_tv)));
+        shown(faq, "如何绑定燃气表？");
+        ListView questions = ((PullToRefreshListView) faq.findViewById(R.id.questions_plv)).getRefreshableView();
+        assertEquals(5, rows(questions));
+
+        click(main, R.id.help_rl);
+        WebviewActivity help = started(WebviewActivity.class);
+        String url = shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "h5/help?accountNo=A10001&mobile=13800000001"));
+    }
+
+    @Test
+    public void feedbackListDetailAndNewWithPhoto() throws Exception {
+        MainActivity main = tab(R.id.main_tab_four_rb);
+        click(main, R.id.feedback_rl);
+        FeedbackListActivity list = next(main, FeedbackListActivity.class);
+        clickRow(shown(list, "缴费到账慢"));
+        waitFor("detail", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fb_detail_reply_tv) != null);
+        assertEquals("您好，支付渠道高峰期可能有延迟，已为您核实到账。",
+                text(ShadowDialog.getLatestDialog().findViewById(R.id.fb_detail_reply_tv)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.fb_detail_close_btn).performClick();
+
+        click(list, R.id.qmui_topbar_item_right_submit);
+        IntentForResult req = shadowOf(list).getNextStartedActivityForResult();
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class, req.intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AdapterView<?> pics = form.findViewById(R.id.fb_pics_gv);
+        pics.performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_pick_photo_tv).performClick();
+        IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(qrPng("fb_photo", "stove"))));
+        waitFor("photo uploaded", () -> ((UploadImageBean) pics.getItemAtPosition(0)).getState() == 2);
+        assertEquals("1/4", text(form.findViewById(R.id.fb_pics_count_tv)));
+
+        type(form, R.id.fb_title_et, "燃气表读数不准");
+        type(form, R.id.fb_desc_et, "本月读数比实际多了十个方。");
+        type(form, R.id.fb_contact_name_et, "张三");
+        type(form, R.id.fb_contact_tel_et, "13800000001");
+        click(form, R.id.qmui_topbar_item_right_share);
+        waitFor("thanks", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tip_toast_sure_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tip_toast_sure_btn).performClick();
+        assertTrue(form.isFinishing());
+        JSONArray opinions = server.list("opinions");
+        JSONObject stored = opinions.getJSONObject(opinions.size() - 1);
+        assertEquals("燃气表读数不准/张三/13800000001", stored.getString("title") + "/"
+                + stored.getString("contactName") + "/" + stored.getString("contactTel"));
+        assertNotNull(server.uploaded(stored.getString("urls")));
+        shadowOf(list).receiveResult(req.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shown(list, "燃气表读数不准");
+    }
+
+    @Test
+    public void feedbackNeedsTitleContentNameAndPhone() throws Exception {
+        MainActivity main = tab(R.id.main_tab_four_rb);
+        click(main, R.id.feedback_rl);
+        FeedbackListActivity list = next(main, FeedbackListActivity.class);
+        click(list, R.id.qmui_topbar_item_right_submit);
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        int[] fields = {R.id.fb_title_et, R.id.fb_desc_et, R.id.fb_contact_name_et, R.id.fb_contact_tel_et};
+        int[] tips = {R.string.set_input_fedback_title, R.string.set_input_fedback_info, R.string.hint_fb_name, R.string.hint_fb_tel};
+        for (int i = 0; i < fields.length; i++) {
+            click(form, R.id.qmui_topbar_item_right_share);
+            assertEquals(form.getString(tips[i]), lastToast());
+            type(form, fields[i], "x");
+        }
+        type(form, R.id.fb_desc_et, "一二三四五六七八九十");
+        assertEquals("10/150", text(form.findViewById(R.id.edit_length_tip_tv)));
+        assertEquals(1, server.list("opinions").size());
+    }
+}

@@ -321,6 +321,20 @@ public class HomeTest extends ServicesTestBase {
     }
 
     @Test
+    public void forcedUpdateHasNoIgnoreAndAFailedDownloadOffersNoInstaller() throws Exception {
+        server.add("versions", record("type", "4", "version", "3.0.0", "isupdate", "2",
+                "downloadUrl", server.baseUrl() + "files/pkg/igas-3.0.0.apk", "description", "必须更新"));
+        Activity login = launch();
+        waitFor("update offered", () -> shadowOf(login).peekNextStartedActivity() != null);
+        UpdateManagerActivity update = next(login, UpdateManagerActivity.class);
+        assertEquals(View.GONE, update.findViewById(R.id.update_ignore_btn).getVisibility());
+        click(update, R.id.update_btn);
+        waitFor("failure shown", () -> "下载失败".equals(lastToast()));
+        assertTrue(update.findViewById(R.id.update_btn).isEnabled());
+        assertNull(shadowOf(update).getNextStartedActivity());
+    }
+
+    @Test
     public void webPageTitleHistoryAndPhotoBridge() throws Exception {
         MainActivity main = home("13800000001", "Abc12345");
         ((View) shown(main, "安全用气").getParent()).performClick();

@@ -507,8 +507,10 @@ public class APIHelper {
                     @Override
                     public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
                         LogUtil.e("aaaa", "=============数据返回=============");
-                        // The HTTP status is not checked here: a 4xx or 5xx body is saved to disk
-                        // and reported through onDone like a real file.
+                        if (!response.isSuccessful()) {
+                            callBack.onFail("下载失败");
+                            return;
+                        }
                         String path = writeResponseBodyToDisk(response.body(), url, callBack);
                         if (!TextUtils.isEmpty(path)) {
                             callBack.onDone(path);

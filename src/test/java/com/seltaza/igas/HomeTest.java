@@ -366,4 +366,22 @@ public class HomeTest extends ServicesTestBase {
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(page.isFinishing());
     }
+
+    @Test
+    public void refusedUploadAnswersThePageWithFailure() throws Exception {
+        MainActivity main = home("13800000001", "Abc12345");
+        ((View) shown(main, "安全用气").getParent()).performClick();
+        WebviewActivity page = started(WebviewActivity.class);
+        ShadowWebView shadow = shadowOf((WebView) page.findViewById(R.id.webview));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        page.postMessage("{\"reqId\":\"r8\",\"uploadBeginCallback\":\"begin\",\"functionName\":\"pick\"}");
+        popup().getContentView().findViewById(R.id.pop_pick_photo_tv).performClick();
+        IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        File empty = new File("target/empty_photo.jpg").getAbsoluteFile();
+        Files.write(empty.toPath(), new byte[0]);
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+        waitFor("callback", () -> shadow.getLastLoadedUrl().startsWith("javascript:getImageCallback(false,"));
+        assertEquals("javascript:getImageCallback(false,'上传失败',null,'r8')", shadow.getLastLoadedUrl());
+        assertEquals("请选择要上传的文件", lastToast());
+    }
 }

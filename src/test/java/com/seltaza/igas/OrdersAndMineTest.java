@@ -134,6 +134,29 @@ public class OrdersAndMineTest extends ServicesTestBase {
     }
 
     @Test
+    public void filterAllMeansNoFilterAndNoMatchShowsTheEmptyList() throws Exception {
+        MainActivity main = tab(R.id.main_tab_three_rb);
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.order_prv)).getRefreshableView();
+        int now = ordersOf(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date())).size();
+        for (String name : new String[]{"李四", ""}) {
+            click(main, R.id.screening_tv);
+            IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+            OrderOptionActivity option = Robolectric.buildActivity(OrderOptionActivity.class, req.intent).setup().get();
+            GridView types = option.findViewById(R.id.option_business_type_gv);
+            GridView states = option.findViewById(R.id.option_order_status_gv);
+            waitFor("options", () -> types.getAdapter().getCount() == 5 && states.getAdapter().getCount() == 5);
+            types.performItemClick(null, 4, 0);      // 全部
+            states.performItemClick(null, 4, 0);
+            type(option, R.id.username_et, name);
+            click(option, R.id.sure_btn);
+            shadowOf(main).receiveResult(req.intent, shadowOf(option).getResultCode(), shadowOf(option).getResultIntent());
+            int expected = name.isEmpty() ? now : 0;
+            waitFor("rows for '" + name + "'", () -> rows(list) == expected
+                    && text(main.findViewById(R.id.finished_count_tv)).startsWith("交易笔数：" + expected + "笔"));
+        }
+    }
+
+    @Test
     public void mineTabProfileAboutFaqAndHelp() throws Exception {
         MainActivity main = tab(R.id.main_tab_four_rb);
         waitFor("profile", () -> "张三".equals(text(main.findViewById(R.id.username_tv))));

@@ -380,7 +380,7 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
                     e.printStackTrace();
                     String codeNumber = "false";
                     String message = "上传失败";
-                    webView.loadUrl("javascript:getImageCallback("+codeNumber+",'"+message+"',null,"+reqId+")");
+                    webView.loadUrl("javascript:getImageCallback("+codeNumber+",'"+message+"',null,'"+reqId+"')");
                 }
 
             }
@@ -390,7 +390,7 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
                 ToastUtil.showShort(WebviewActivity.this,errorMsg.getMessage());
                 String codeNumber = "false";
                 String message = "上传失败";
-                webView.loadUrl("javascript:getImageCallback("+codeNumber+",'"+message+"',null,"+reqId+")");
+                webView.loadUrl("javascript:getImageCallback("+codeNumber+",'"+message+"',null,'"+reqId+"')");
             }
 
             @Override

@@ -29,7 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seltaza.igas.ui.activity.BindMeterActivity;
 import com.seltaza.igas.ui.activity.ChargeRecordsActivity;
 import com.seltaza.igas.ui.activity.ServiceTelActivity;
-import com.seltaza.igas.ui.activity.LoginActivity;
 import com.seltaza.igas.ui.activity.MainActivity;
 import com.seltaza.igas.ui.activity.MctNoticeActivity;
 import com.seltaza.igas.ui.activity.MessageListActivity;

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +21,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.seltaza.igas.ui.activity.CodeMeterChargeActivity;
+import com.seltaza.igas.ui.activity.ICChargeActivity;
 import com.seltaza.igas.ui.activity.IOTChargeActivity;
+import com.seltaza.igas.ui.activity.PayConfirmICActivity;
+import com.seltaza.igas.ui.activity.WriteCardActivity;
 import com.seltaza.igas.ui.activity.MainActivity;
 import com.seltaza.igas.ui.activity.MecPayActivity;
 import com.seltaza.igas.ui.activity.OrderDetailActivity;
@@ -31,7 +36,15 @@ import com.seltaza.igas.ui.activity.PayConfirmIOTActivity;
 import com.seltaza.igas.ui.activity.ResultChargeSuccessActivity;
 import com.seltaza.igas.ui.activity.SelectMeterActivity;
 
+import com.seltaza.igas.entity.WriteCardPageParams;
+import com.seltaza.igas.enums.BizTypeEnum;
+import com.seltaza.igas.server.StubServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -41,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 6: buying gas and paying (IoT top-up, purchase code, bills, IC purchase), pay channels and result pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -265,5 +279,92 @@ public class PayTest extends ServicesTestBase {
         click(fail, R.id.pay_success_blue_btn);
         assertEquals(MainActivity.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(fail.isFinishing());
+    }
+
+    /** A second IC-card meter (SLE4442) of the user, with a balance that covers a small purchase. */
+    private static void addIcMeter() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        String[][] kv = {{"appMeterId", "M009"}, {"name", "张三"}, {"archivesCode", "100200300409"}, {"companyCode", "GAS01"},
+            {"companyName", "示范燃气有限公司"}, {"address", "西城区长安街92号3单元303"}, {"meterNo", "IC000000009"},
+            {"cardNo", "4442000009"}, {"gasmeterType", "2"}, {"meterTypeDes", "IC卡表"}, {"icType", "01"},
+            {"factoryCode", "F4442"}, {"payAgencyCode", "PA01"}, {"balance", "50.00"}, {"userTypeNo", "01"},
+            {"userTypeDes", "居民用户"}, {"organizationNo", "ORG0101"}, {"preRechargeFlag", "no"}, {"billChargeMode", "0"},
+            {"priceId", "P01"}, {"mctIcConfigId", "IC4442"}, {"cardPwd", "FFFFFF"}, {"cardGas", "0"},
+            {"purchaseCount", "2"}, {"maxPurchaseGas", "500"}, {"readCardId", "RC0009"}};
+        for (String[] e : kv) {
+            m.put(e[0], e[1]);
+        }
+        server.add("meters", m);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userId", "U10001");
+        b.put("appMeterId", "M009");
+        b.put("nickName", "新房");
+        b.put("bindTime", "2026-01-01 10:00:00");
+        server.add("bindings", b);
+    }
+
+    /** Reads the card in the (simulated) Bluetooth reader: pick the reader, the reader is found, the card is read. */
+    private static void readCard(Activity page, int readButton) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setAddress("00:11:22:33:44:55");
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        click(page, readButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn).performClick();
+        idleFor(100);
+        BluetoothDevice reader = adapter.getRemoteDevice("66:55:44:33:22:11");
+        shadowOf(reader).setName("WD-BLE-01");
+        page.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+    }
+
+    @Test
+    public void buyGasForIcCardMeterPaidFromBalance() throws Exception {
+        addIcMeter();
+        File card = new File("target/card_m009.txt").getAbsoluteFile();
+        StringBuilder main = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            main.append("00");
+        }
+        main.append(StubServer.cardRecord("4442000009", 2, 0));
+        Files.write(card.toPath(), ("type=4442\nmain=" + main + "\n").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("igas.card.image", card.getPath());
+        try {
+            ICChargeActivity ic = openForMeter("IC卡购气", "新房", ICChargeActivity.class);
+            View buy = ic.findViewById(R.id.ic_buy_btn);
+            readCard(ic, R.id.ic_buy_read_btn);
+            waitFor("card read", () -> "0m³".equals(text(ic.findViewById(R.id.ic_buy_card_gas_tv))));
+            assertEquals("4442000009", text(ic.findViewById(R.id.ic_buy_card_no_tv)));
+            assertFalse(buy.isEnabled());
+            type(ic, R.id.ic_buy_amount_et, "10");
+            click(ic, R.id.ic_buy_btn);
+            waitFor("quote", () -> shadowOf(ic).peekNextStartedActivity() != null);
+
+            PayConfirmICActivity confirm = next(ic, PayConfirmICActivity.class);
+            assertEquals("28.00元", text(confirm.findViewById(R.id.pay_confirm_fee_total_tv)));
+            assertEquals("28.00元", text(confirm.findViewById(R.id.pay_confirm_deduction_money_tv)));
+            assertEquals("0.00元", text(confirm.findViewById(R.id.pay_confirm_should_pay_tv)));
+            View fees = confirm.findViewById(R.id.pay_confirm_fee_details_ll);
+            assertEquals("28.00元", text(fees.findViewById(R.id.pay_confirm_gas_money_tv)));
+            shown(confirm, "300-600");
+            allowPay();
+            click(confirm, R.id.pay_confirm_sure_btn);
+
+            waitFor("write card page", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+            Intent write = shadowOf(confirm).getNextStartedActivity();
+            assertEquals(WriteCardActivity.class.getName(), write.getComponent().getClassName());
+            WriteCardPageParams params = (WriteCardPageParams) write.getSerializableExtra("write_page_info");
+            JSONObject order = server.orders("U10001").getJSONObject(0);
+            assertEquals(order.getString("transactionBatchNum"), params.getTransactionBatchNum());
+            assertEquals("M009", params.getAppMeterId());
+            assertEquals("4442000009", params.getCardNo());
+            assertEquals("10", params.getBuyAmount());
+            assertEquals(BizTypeEnum.ESLINKIC_IC, params.getBiztype());
+            assertEquals("3", order.getString("tranStatus"));
+            assertEquals("28.00", order.getString("balancePay"));
+            assertEquals("22.00", server.meter("M009").getString("balance"));
+        } finally {
+            System.clearProperty("igas.card.image");
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.seltaza.igas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,14 +94,15 @@ public class PayTest extends ServicesTestBase {
         return hit[0];
     }
 
+    /** The result page, once QueryUtil has polled (its 2 s retries let pass) to an end. */
     private static <T extends Activity> T result(Activity from, Class<T> page) {
-        waitFor("result page", () -> shadowOf(from).peekNextStartedActivity() != null);
+        pollUntilStarted(from);
         return next(from, page);
     }
 
-    /** Polls the server state until QueryUtil gives up (15 queries, 2 s apart). */
+    /** Lets QueryUtil poll (15 queries at most, 2 s apart) until the page starts the next one. */
     private static void pollUntilStarted(Activity from) {
-        waitFor("polling gives up", () -> {
+        waitFor("polling ends", () -> {
             idleFor(500);
             return shadowOf(from).peekNextStartedActivity() != null;
         });
@@ -266,8 +268,7 @@ public class PayTest extends ServicesTestBase {
         PayTask.setNextResult(processing);
         click(confirm, R.id.pay_iot_sure_btn);
         String txn = openedPayment("02").getString("transactionBatchNum");
-        pollUntilStarted(confirm);
-        ResultPayFailActivity fail = next(confirm, ResultPayFailActivity.class);
+        ResultPayFailActivity fail = result(confirm, ResultPayFailActivity.class);
         assertEquals("充值失败", text(fail.findViewById(R.id.pay_success_info_black_tv)));
         assertEquals("0", server.orders("U10001").getJSONObject(0).getString("payStatus"));
 
@@ -321,14 +322,7 @@ public class PayTest extends ServicesTestBase {
     @Test
     public void buyGasForIcCardMeterPaidFromBalance() throws Exception {
         addIcMeter();
-        File card = new File("target/card_m009.txt").getAbsoluteFile();
-        StringBuilder main = new StringBuilder();
-        for (int i = 0; i < 32; i++) {
-            main.append("00");
-        }
-        main.append(StubServer.cardRecord("4442000009", 2, 0));
-        Files.write(card.toPath(), ("type=4442\nmain=" + main + "\n").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("igas.card.image", card.getPath());
+        System.setProperty("igas.card.image", cardImage("4442000009", 2).getPath());
         try {
             ICChargeActivity ic = openForMeter("IC卡购气", "新房", ICChargeActivity.class);
             View buy = ic.findViewById(R.id.ic_buy_btn);
@@ -366,5 +360,79 @@ public class PayTest extends ServicesTestBase {
         } finally {
             System.clearProperty("igas.card.image");
         }
+    }
+
+    /** A 4442 card image with the record of this card at the config's data offset (32). */
+    private static File cardImage(String cardNo, int purchaseCount) throws Exception {
+        File card = new File("target/card_" + cardNo + ".txt").getAbsoluteFile();
+        StringBuilder main = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            main.append("00");
+        }
+        main.append(StubServer.cardRecord(cardNo, purchaseCount, 0));
+        Files.write(card.toPath(), ("type=4442\nmain=" + main + "\n").getBytes(StandardCharsets.UTF_8));
+        return card;
+    }
+
+    @Test
+    public void icPurchaseRefusedWhileAPaidOrderIsNotOnTheCard() throws Exception {
+        System.setProperty("igas.card.image", cardImage("4442000002", 3).getPath());
+        try {
+            ICChargeActivity ic = openForMeter("IC卡购气", "老房子", ICChargeActivity.class);
+            assertFalse(ic.findViewById(R.id.ic_buy_btn).isEnabled());
+            readCard(ic, R.id.ic_buy_read_btn);
+            waitFor("card read", () -> "0m³".equals(text(ic.findViewById(R.id.ic_buy_card_gas_tv))));
+            type(ic, R.id.ic_buy_amount_et, "10");
+            click(ic, R.id.ic_buy_btn);
+            waitFor("refused", () -> "您有未写卡的订单，请先写卡".equals(lastToast()));
+            assertNull(shadowOf(ic).getNextStartedActivity());
+            assertEquals(1, countOrders("M002"));
+        } finally {
+            System.clearProperty("igas.card.image");
+        }
+    }
+
+    private static int countOrders(String appMeterId) {
+        int n = 0;
+        for (Object o : server.list("orders")) {
+            n += appMeterId.equals(((JSONObject) o).getString("appMeterId")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void preRechargeWhenTheMeterHasNoBills() throws Exception {
+        Map<String, Object> m = new LinkedHashMap<>(server.meter("M001"));
+        m.put("appMeterId", "M010");
+        m.put("archivesCode", "100200300410");
+        m.put("meterNo", "MEC00000010");
+        m.put("balance", "10.00");
+        server.add("meters", m);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("userId", "U10001");
+        b.put("appMeterId", "M010");
+        b.put("nickName", "仓库");
+        b.put("bindTime", "2026-01-01 10:00:00");
+        server.add("bindings", b);
+
+        MecPayActivity mec = openForMeter("欠费缴纳", "仓库", MecPayActivity.class);
+        shown(mec, "10.00元");
+        waitFor("pre-recharge form", () -> mec.findViewById(R.id.mec_pay_pre_layout).isShown());
+        assertFalse(mec.findViewById(R.id.mec_pay_layout).isShown());
+        assertFalse(mec.findViewById(R.id.mec_pay_btn).isEnabled());
+        shown(mec, "100").performClick();
+        click(mec, R.id.mec_pay_btn);
+
+        PayConfirmMecActivity confirm = next(mec, PayConfirmMecActivity.class);
+        assertEquals("100.00元", text(confirm.findViewById(R.id.pay_mec_pre_pay_tv)));
+        clickRow(shown(confirm, "支付宝支付"));
+        allowPay();
+        alipayAnswersPaid();
+        click(confirm, R.id.pay_mec_sure_btn);
+        server.payOrder(openedPayment("02").getString("transactionBatchNum"), "02");
+        ResultChargeSuccessActivity ok = result(confirm, ResultChargeSuccessActivity.class);
+        assertEquals("缴费成功", text(ok.findViewById(R.id.pay_success_info_black_tv)));
+        assertEquals("", server.orders("U10001").getJSONObject(0).getString("feeIds"));
+        assertEquals("110.00", server.meter("M010").getString("balance"));
     }
 }

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,7 @@ import com.seltaza.igas.ui.activity.ICChargeActivity;
 import com.seltaza.igas.ui.activity.IOTChargeActivity;
 import com.seltaza.igas.ui.activity.PayConfirmICActivity;
 import com.seltaza.igas.ui.activity.WriteCardActivity;
+import com.seltaza.igas.ui.adapter.PayTypeAdapter;
 import com.seltaza.igas.ui.activity.MainActivity;
 import com.seltaza.igas.ui.activity.MecPayActivity;
 import com.seltaza.igas.ui.activity.OrderDetailActivity;
@@ -67,6 +69,13 @@ public class PayTest extends ServicesTestBase {
         SelectMeterActivity select = openService(menu, SelectMeterActivity.class);
         clickRow(shown(select, meter));
         return started(screen);
+    }
+
+    /** Picks a channel once the page has preselected the last one used. */
+    private static void choose(Activity confirm, int channelList, String channel) {
+        PayTypeAdapter adapter = (PayTypeAdapter) ((ListView) confirm.findViewById(channelList)).getAdapter();
+        waitFor("last channel preselected", () -> adapter.getPayTypeCode() != null);
+        clickRow(shown(confirm, channel));
     }
 
     /** The confirm page's storage and phone permissions, granted. */
@@ -122,7 +131,7 @@ public class PayTest extends ServicesTestBase {
 
         PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
         shown(confirm, "100.00元");
-        clickRow(shown(confirm, "支付宝支付"));
+        choose(confirm, R.id.pay_iot_listview, "支付宝支付");
         allowPay();
         alipayAnswersPaid();
         click(confirm, R.id.pay_iot_sure_btn);
@@ -135,6 +144,14 @@ public class PayTest extends ServicesTestBase {
         assertEquals(order.getString("transactionBatchNum"), text(ok.findViewById(R.id.pay_success_info_gray_tv)));
         assertEquals("188.00", server.meter("M003").getString("balance"));
         assertEquals("1", server.orders("U10001").getJSONObject(0).getString("tranStatus"));
+
+        // the success page: back is blocked, it leads to the order and home
+        assertTrue(ok.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        click(ok, R.id.pay_success_btn_2);
+        assertEquals(order.getString("transactionBatchNum"), started(OrderDetailActivity.class).getIntent().getStringExtra("transId"));
+        click(ok, R.id.pay_success_blue_btn);
+        assertEquals(MainActivity.class.getName(), shadowOf(ok).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ok.isFinishing());
     }
 
     @Test
@@ -148,7 +165,7 @@ public class PayTest extends ServicesTestBase {
         assertEquals("280.00元", text(confirm.findViewById(R.id.pay_confirm_code_fee_total_tv)));
         assertEquals("20.00元", text(confirm.findViewById(R.id.pay_confirm_code_deduction_money_tv)));
         assertEquals("260.00元", text(confirm.findViewById(R.id.pay_confirm_code_should_pay_tv)));
-        clickRow(shown(confirm, "支付宝支付"));
+        choose(confirm, R.id.pay_confirm_code_listview, "支付宝支付");
         allowPay();
         alipayAnswersPaid();
         click(confirm, R.id.pay_confirm_code_sure_btn);
@@ -178,12 +195,12 @@ public class PayTest extends ServicesTestBase {
 
         PayConfirmMecActivity confirm = next(mec, PayConfirmMecActivity.class);
         assertEquals("86.30元", text(confirm.findViewById(R.id.pay_mec_actual_pay_tv)));
-        clickRow(shown(confirm, "E支付"));
+        choose(confirm, R.id.pay_mec_listview, "E支付");
         allowPay();
         click(confirm, R.id.pay_mec_sure_btn);
-        waitFor("SMS code", () -> server.lastCode("13800000001") != null);
-        AlertDialog sms = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        waitFor("code dialog", () -> sms.isShowing());
+        waitFor("code dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog sms = ShadowAlertDialog.getLatestAlertDialog();
         EditText codeEt = findEdit(sms.getWindow().getDecorView());
         codeEt.setText(server.lastCode("13800000001"));
         sms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -223,16 +240,15 @@ public class PayTest extends ServicesTestBase {
         PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
         allowPay();
         // WeChat Pay, preselected as the last channel used, but WeChat is not installed
-        shown(confirm, "微信支付");
-        waitFor("last channel", () -> confirm.findViewById(R.id.pay_iot_sure_btn).isEnabled());
+        choose(confirm, R.id.pay_iot_listview, "微信支付");
         click(confirm, R.id.pay_iot_sure_btn);
         waitFor("WeChat refused", () -> "您还没有安装微信，无法使用微信支付".equals(lastToast()));
         // Alipay's cashier left without paying
-        clickRow(shown(confirm, "支付宝支付"));
+        choose(confirm, R.id.pay_iot_listview, "支付宝支付");
         click(confirm, R.id.pay_iot_sure_btn);
         waitFor("Alipay cancelled", () -> "支付已取消".equals(lastToast()));
         // Swiftpass opens its H5 cashier for request 25
-        clickRow(shown(confirm, "威富通支付"));
+        choose(confirm, R.id.pay_iot_listview, "威富通支付");
         click(confirm, R.id.pay_iot_sure_btn);
         JSONObject swift = openedPayment("03");
         IntentForResult[] hit = new IntentForResult[1];
@@ -255,12 +271,34 @@ public class PayTest extends ServicesTestBase {
     }
 
     @Test
+    public void channelReportsFailureEndsOnTheFailPage() throws Exception {
+        CodeMeterChargeActivity code = openForMeter("代码表充值", "车库", CodeMeterChargeActivity.class);
+        type(code, R.id.code_buy_amount_et, "5");
+        click(code, R.id.code_buy_btn);
+        waitFor("quote", () -> shadowOf(code).peekNextStartedActivity() != null);
+        PayConfirmCodeActivity confirm = next(code, PayConfirmCodeActivity.class);
+        choose(confirm, R.id.pay_confirm_code_listview, "支付宝支付");
+        allowPay();
+        Map<String, String> processing = new HashMap<>();
+        processing.put("resultStatus", "8000");
+        PayTask.setNextResult(processing);
+        click(confirm, R.id.pay_confirm_code_sure_btn);
+        String txn = openedPayment("02").getString("transactionBatchNum");
+        server.failPayment(txn, "银行卡余额不足");
+        ResultPayFailActivity fail = result(confirm, ResultPayFailActivity.class);
+        assertEquals("购气支付失败", text(fail.findViewById(R.id.pay_success_info_black_tv)));
+        assertEquals(txn, text(fail.findViewById(R.id.pay_success_info_gray_tv)));
+        assertEquals("2", server.orders("U10001").getJSONObject(0).getString("payStatus"));
+        assertEquals("20.00", server.meter("M004").getString("balance"));
+    }
+
+    @Test
     public void resultPagesLeadToOrderAndHomeAndBlockBack() throws Exception {
         IOTChargeActivity iot = openForMeter("物联网表充值", "店铺", IOTChargeActivity.class);
         type(iot, R.id.buy_iot_amount_et, "50");
         click(iot, R.id.buy_iot_btn);
         PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
-        clickRow(shown(confirm, "支付宝支付"));
+        choose(confirm, R.id.pay_iot_listview, "支付宝支付");
         allowPay();
         // Alipay: "processing"; the backend never hears of a payment, so the polling gives up
         Map<String, String> processing = new HashMap<>();
@@ -425,7 +463,7 @@ public class PayTest extends ServicesTestBase {
 
         PayConfirmMecActivity confirm = next(mec, PayConfirmMecActivity.class);
         assertEquals("100.00元", text(confirm.findViewById(R.id.pay_mec_pre_pay_tv)));
-        clickRow(shown(confirm, "支付宝支付"));
+        choose(confirm, R.id.pay_mec_listview, "支付宝支付");
         allowPay();
         alipayAnswersPaid();
         click(confirm, R.id.pay_mec_sure_btn);

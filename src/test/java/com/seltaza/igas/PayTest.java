@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -22,26 +22,25 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.seltaza.igas.entity.WriteCardPageParams;
+import com.seltaza.igas.enums.BizTypeEnum;
+import com.seltaza.igas.server.StubServer;
 import com.seltaza.igas.ui.activity.CodeMeterChargeActivity;
 import com.seltaza.igas.ui.activity.ICChargeActivity;
 import com.seltaza.igas.ui.activity.IOTChargeActivity;
-import com.seltaza.igas.ui.activity.PayConfirmICActivity;
-import com.seltaza.igas.ui.activity.WriteCardActivity;
-import com.seltaza.igas.ui.adapter.PayTypeAdapter;
 import com.seltaza.igas.ui.activity.MainActivity;
 import com.seltaza.igas.ui.activity.MecPayActivity;
 import com.seltaza.igas.ui.activity.OrderDetailActivity;
 import com.seltaza.igas.ui.activity.PayConfirmCodeActivity;
-import com.seltaza.igas.ui.activity.PayConfirmMecActivity;
-import com.seltaza.igas.ui.activity.ResultPayFailActivity;
-import com.seltaza.igas.ui.activity.WebviewActivity;
+import com.seltaza.igas.ui.activity.PayConfirmICActivity;
 import com.seltaza.igas.ui.activity.PayConfirmIOTActivity;
+import com.seltaza.igas.ui.activity.PayConfirmMecActivity;
 import com.seltaza.igas.ui.activity.ResultChargeSuccessActivity;
+import com.seltaza.igas.ui.activity.ResultPayFailActivity;
 import com.seltaza.igas.ui.activity.SelectMeterActivity;
-
-import com.seltaza.igas.entity.WriteCardPageParams;
-import com.seltaza.igas.enums.BizTypeEnum;
-import com.seltaza.igas.server.StubServer;
+import com.seltaza.igas.ui.activity.WebviewActivity;
+import com.seltaza.igas.ui.activity.WriteCardActivity;
+import com.seltaza.igas.ui.adapter.PayTypeAdapter;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -103,18 +102,13 @@ public class PayTest extends ServicesTestBase {
         return hit[0];
     }
 
-    /** The result page, once QueryUtil has polled (its 2 s retries let pass) to an end. */
+    /** The result page, once QueryUtil has polled (15 queries at most, 2 s apart: the time is let pass) to an end. */
     private static <T extends Activity> T result(Activity from, Class<T> page) {
-        pollUntilStarted(from);
-        return next(from, page);
-    }
-
-    /** Lets QueryUtil poll (15 queries at most, 2 s apart) until the page starts the next one. */
-    private static void pollUntilStarted(Activity from) {
         waitFor("polling ends", () -> {
             idleFor(500);
             return shadowOf(from).peekNextStartedActivity() != null;
         });
+        return next(from, page);
     }
 
     @Test
@@ -320,24 +314,17 @@ public class PayTest extends ServicesTestBase {
         assertTrue(fail.isFinishing());
     }
 
-    /** A second IC-card meter (SLE4442) of the user, with a balance that covers a small purchase. */
-    private static void addIcMeter() {
-        Map<String, Object> m = new LinkedHashMap<>();
-        String[][] kv = {{"appMeterId", "M009"}, {"name", "张三"}, {"archivesCode", "100200300409"}, {"companyCode", "GAS01"},
-            {"companyName", "示范燃气有限公司"}, {"address", "西城区长安街92号3单元303"}, {"meterNo", "IC000000009"},
-            {"cardNo", "4442000009"}, {"gasmeterType", "2"}, {"meterTypeDes", "IC卡表"}, {"icType", "01"},
-            {"factoryCode", "F4442"}, {"payAgencyCode", "PA01"}, {"balance", "50.00"}, {"userTypeNo", "01"},
-            {"userTypeDes", "居民用户"}, {"organizationNo", "ORG0101"}, {"preRechargeFlag", "no"}, {"billChargeMode", "0"},
-            {"priceId", "P01"}, {"mctIcConfigId", "IC4442"}, {"cardPwd", "FFFFFF"}, {"cardGas", "0"},
-            {"purchaseCount", "2"}, {"maxPurchaseGas", "500"}, {"readCardId", "RC0009"}};
-        for (String[] e : kv) {
-            m.put(e[0], e[1]);
+    /** Another meter of the user (a copy of a seeded one with other keys), bound under this nickname. */
+    private static void addMeter(String copyOf, String nickName, String... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>(server.meter(copyOf));
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put(keyValues[i], keyValues[i + 1]);
         }
         server.add("meters", m);
         Map<String, Object> b = new LinkedHashMap<>();
         b.put("userId", "U10001");
-        b.put("appMeterId", "M009");
-        b.put("nickName", "新房");
+        b.put("appMeterId", m.get("appMeterId"));
+        b.put("nickName", nickName);
         b.put("bindTime", "2026-01-01 10:00:00");
         server.add("bindings", b);
     }
@@ -357,9 +344,23 @@ public class PayTest extends ServicesTestBase {
         page.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
     }
 
+    /** A 4442 card image with the record of this card at the config's data offset (32). */
+    private static File cardImage(String cardNo, int purchaseCount) throws Exception {
+        File card = new File("target/card_" + cardNo + ".txt").getAbsoluteFile();
+        StringBuilder main = new StringBuilder();
+        for (int i = 0; i < 32; i++) {
+            main.append("00");
+        }
+        main.append(StubServer.cardRecord(cardNo, purchaseCount, 0));
+        Files.write(card.toPath(), ("type=4442\nmain=" + main + "\n").getBytes(StandardCharsets.UTF_8));
+        return card;
+    }
+
     @Test
     public void buyGasForIcCardMeterPaidFromBalance() throws Exception {
-        addIcMeter();
+        // an IC-card meter (SLE4442) whose balance covers a small purchase
+        addMeter("M002", "新房", "appMeterId", "M009", "archivesCode", "100200300409", "meterNo", "IC000000009",
+                "cardNo", "4442000009", "balance", "50.00", "purchaseCount", "2", "readCardId", "RC0009");
         System.setProperty("igas.card.image", cardImage("4442000009", 2).getPath());
         try {
             ICChargeActivity ic = openForMeter("IC卡购气", "新房", ICChargeActivity.class);
@@ -400,18 +401,6 @@ public class PayTest extends ServicesTestBase {
         }
     }
 
-    /** A 4442 card image with the record of this card at the config's data offset (32). */
-    private static File cardImage(String cardNo, int purchaseCount) throws Exception {
-        File card = new File("target/card_" + cardNo + ".txt").getAbsoluteFile();
-        StringBuilder main = new StringBuilder();
-        for (int i = 0; i < 32; i++) {
-            main.append("00");
-        }
-        main.append(StubServer.cardRecord(cardNo, purchaseCount, 0));
-        Files.write(card.toPath(), ("type=4442\nmain=" + main + "\n").getBytes(StandardCharsets.UTF_8));
-        return card;
-    }
-
     @Test
     public void icPurchaseRefusedWhileAPaidOrderIsNotOnTheCard() throws Exception {
         System.setProperty("igas.card.image", cardImage("4442000002", 3).getPath());
@@ -440,18 +429,9 @@ public class PayTest extends ServicesTestBase {
 
     @Test
     public void preRechargeWhenTheMeterHasNoBills() throws Exception {
-        Map<String, Object> m = new LinkedHashMap<>(server.meter("M001"));
-        m.put("appMeterId", "M010");
-        m.put("archivesCode", "100200300410");
-        m.put("meterNo", "MEC00000010");
-        m.put("balance", "10.00");
-        server.add("meters", m);
-        Map<String, Object> b = new LinkedHashMap<>();
-        b.put("userId", "U10001");
-        b.put("appMeterId", "M010");
-        b.put("nickName", "仓库");
-        b.put("bindTime", "2026-01-01 10:00:00");
-        server.add("bindings", b);
+        // a mechanical meter without bills
+        addMeter("M001", "仓库", "appMeterId", "M010", "archivesCode", "100200300410", "meterNo", "MEC00000010",
+                "balance", "10.00");
 
         MecPayActivity mec = openForMeter("欠费缴纳", "仓库", MecPayActivity.class);
         shown(mec, "10.00元");

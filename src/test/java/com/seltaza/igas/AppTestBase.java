@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
 import com.seltaza.igas.server.StubServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -42,8 +45,13 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void reseed() {
+    public void reseed() throws Exception {
         server.reset();
+        // FileProvider caches its roots per authority for the process, but each test gets new app
+        // directories: forget the last test's roots
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Starts the manifest's launcher activity, as a person starting the app does (storage allowed). */

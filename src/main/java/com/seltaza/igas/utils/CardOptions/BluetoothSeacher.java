@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.util.Log;
 
+import com.seltaza.igas.iccard.Logger;
+
 /**
  * Finds a card reader by classic discovery: the first device whose name matches the prefixes is
  * reported and the search stops. init() must run before any other call; release() undoes it.

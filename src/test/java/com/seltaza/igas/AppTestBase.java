@@ -11,6 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.seltaza.igas.server.StubServer;
 
 import java.lang.reflect.Field;
@@ -52,6 +53,8 @@ public abstract class AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // Glide is a process-wide singleton too: its memory cache would answer images of an earlier test
+        Glide.tearDown();
     }
 
     /** Starts the manifest's launcher activity, as a person starting the app does (storage allowed). */

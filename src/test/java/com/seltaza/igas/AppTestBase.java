@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.seltaza.igas.server.StubServer;
+import com.seltaza.igas.ui.activity.MainActivity;
+import com.seltaza.igas.utils.ToolUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -103,6 +105,23 @@ public abstract class AppTestBase {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + expected.getName());
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Logs in with a password on the login screen and waits until the user is stored. */
+    protected static MainActivity logIn(Activity login, String phone, String password) {
+        click(login, R.id.account_login_lable_tv);
+        type(login, R.id.login_account_et, phone);
+        type(login, R.id.login_pwd_et, password);
+        click(login, R.id.login_btn);
+        waitFor("login", login::isFinishing);
+        MainActivity main = next(login, MainActivity.class);
+        waitFor("user and meters stored", () -> ToolUtils.getUserInfo() != null);
+        return main;
+    }
+
+    /** Starts the app and logs in with a password: the home tab. */
+    protected MainActivity home(String phone, String password) throws Exception {
+        return logIn(launch(), phone, password);
     }
 
     protected static String lastToast() {

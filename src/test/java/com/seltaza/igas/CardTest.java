@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -292,19 +291,12 @@ public class CardTest extends ServicesTestBase {
     }
 
     /** Logs in with a password (location allowed, Bluetooth on) and stays on the home tab. */
-    private MainActivity home(String phone, String password) throws Exception {
+    @Override
+    protected MainActivity home(String phone, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        Activity login = launch();
-        click(login, R.id.account_login_lable_tv);
-        type(login, R.id.login_account_et, phone);
-        type(login, R.id.login_pwd_et, password);
-        click(login, R.id.login_btn);
-        waitFor("login", login::isFinishing);
-        MainActivity main = next(login, MainActivity.class);
-        waitFor("user stored", () -> ToolUtils.getUserInfo() != null);
-        return main;
+        return super.home(phone, password);
     }
 
     /** Logs in, taps the home tab's unwritten-orders button, taps order T20000005 and confirms the reader picker. */

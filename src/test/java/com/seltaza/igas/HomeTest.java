@@ -38,7 +38,6 @@ import com.seltaza.igas.ui.activity.UpdateManagerActivity;
 import com.seltaza.igas.ui.activity.WebviewActivity;
 import com.seltaza.igas.utils.FileUtils;
 import com.seltaza.igas.utils.SharePUtils;
-import com.seltaza.igas.utils.ToolUtils;
 import com.youth.banner.Banner;
 
 import java.io.File;
@@ -60,21 +59,6 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends ServicesTestBase {
-
-    static MainActivity logIn(Activity login, String phone, String password) {
-        click(login, R.id.account_login_lable_tv);
-        type(login, R.id.login_account_et, phone);
-        type(login, R.id.login_pwd_et, password);
-        click(login, R.id.login_btn);
-        waitFor("login", login::isFinishing);
-        MainActivity main = next(login, MainActivity.class);
-        waitFor("user and meters stored", () -> ToolUtils.getUserInfo() != null);
-        return main;
-    }
-
-    private MainActivity home(String phone, String password) throws Exception {
-        return logIn(launch(), phone, password);
-    }
 
     /** A finger pulling the view down (from the top) or up (at the end), released past the header. */
     static void pull(View view, boolean down) {

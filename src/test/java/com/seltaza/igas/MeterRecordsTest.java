@@ -32,9 +32,7 @@ import com.seltaza.igas.ui.activity.UploadMeterReadingActivity;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,12 +105,7 @@ public class MeterRecordsTest extends ServicesTestBase {
 
     @Test
     public void iotGasUsageByDayAndMonthAndOtherMeter() throws Exception {
-        Map<String, Object> binding = new HashMap<>();
-        binding.put("userId", "U10001");
-        binding.put("appMeterId", "M006");
-        binding.put("nickName", "仓库");
-        binding.put("bindTime", "2026-01-01 00:00:00");
-        server.add("bindings", binding);
+        bindToFirstUser("M006", "仓库");
         SelectMeterActivity select = openService("物联网表充值", SelectMeterActivity.class);
         clickRow(shown(select, "店铺"));
         IOTChargeActivity charge = next(select, IOTChargeActivity.class);

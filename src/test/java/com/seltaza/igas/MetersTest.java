@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -44,19 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Issue 5: bind a meter (user number, IoT number), manage bound meters, select a meter for a menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MetersTest extends ServicesTestBase {
-
-    /** Logs in with a password and stays on the home tab. */
-    private MainActivity home(String phone, String password) throws Exception {
-        Activity login = launch();
-        click(login, R.id.account_login_lable_tv);
-        type(login, R.id.login_account_et, phone);
-        type(login, R.id.login_pwd_et, password);
-        click(login, R.id.login_btn);
-        waitFor("login", login::isFinishing);
-        MainActivity main = next(login, MainActivity.class);
-        waitFor("user stored", () -> ToolUtils.getUserInfo() != null);
-        return main;
-    }
 
     /** Picks these wheel positions in the open picker and confirms. */
     static void pick(int... positions) {
@@ -216,12 +202,7 @@ public class MetersTest extends ServicesTestBase {
 
     @Test
     public void selectMeterForMenuAndSwitchFromReading() throws Exception {
-        Map<String, Object> binding = new HashMap<>();
-        binding.put("userId", "U10001");
-        binding.put("appMeterId", "M005");
-        binding.put("nickName", "父母家");
-        binding.put("bindTime", "2026-01-01 00:00:00");
-        server.add("bindings", binding);
+        bindToFirstUser("M005", "父母家");
         SelectMeterActivity select = openService("自助抄表", SelectMeterActivity.class);
         shown(select, "家里");
         shown(select, "父母家");

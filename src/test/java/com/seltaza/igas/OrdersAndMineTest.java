@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class OrdersAndMineTest extends ServicesTestBase {
 
     private MainActivity tab(int radio) throws Exception {
-        MainActivity main = HomeTest.logIn(launch(), "13800000001", "Abc12345");
+        MainActivity main = home("13800000001", "Abc12345");
         main.findViewById(radio).performClick();
         idleFor(10);
         return main;

@@ -321,12 +321,7 @@ public class PayTest extends ServicesTestBase {
             m.put(keyValues[i], keyValues[i + 1]);
         }
         server.add("meters", m);
-        Map<String, Object> b = new LinkedHashMap<>();
-        b.put("userId", "U10001");
-        b.put("appMeterId", m.get("appMeterId"));
-        b.put("nickName", nickName);
-        b.put("bindTime", "2026-01-01 10:00:00");
-        server.add("bindings", b);
+        bindToFirstUser((String) m.get("appMeterId"), nickName);
     }
 
     /** Reads the card in the (simulated) Bluetooth reader: pick the reader, the reader is found, the card is read. */

@@ -49,18 +49,8 @@ public class ProfileTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static MainActivity passwordLogin(Activity login, String phone, String pwd) {
-        click(login, R.id.account_login_lable_tv);
-        type(login, R.id.login_account_et, phone);
-        type(login, R.id.login_pwd_et, pwd);
-        click(login, R.id.login_btn);
-        waitFor("login", login::isFinishing);
-        return next(login, MainActivity.class);
-    }
-
     private MainActivity mineTab() throws Exception {
-        MainActivity main = passwordLogin(launch(), "13800000001", "Abc12345");
-        waitFor("user stored", () -> ToolUtils.getUserInfo() != null);
+        MainActivity main = home("13800000001", "Abc12345");
         main.findViewById(R.id.main_tab_four_rb).performClick(); // the group's listener, not the button's
         waitFor("mine tab", () -> "张三".equals(text(main, R.id.username_tv)));
         return main;
@@ -76,7 +66,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("", SharePUtils.getData(main, "userid", "x"));
         assertTrue(server.requests().stream().anyMatch(l -> l.contains("/user/logout")));
 
-        MainActivity main2 = passwordLogin(login, "13800000002", "Pass2222");
+        MainActivity main2 = logIn(login, "13800000002", "Pass2222");
         // nothing in the app starts the forced log-out page yet (APIHelper.parseResult2 has no caller)
         LogoutActivity forced = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         assertTrue(main2.isFinishing());

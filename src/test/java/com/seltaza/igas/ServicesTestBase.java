@@ -15,10 +15,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.seltaza.igas.ui.activity.MainActivity;
-import com.seltaza.igas.utils.ToolUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -31,14 +32,7 @@ public abstract class ServicesTestBase extends AppTestBase {
     /** Logs in, taps the named menu on the services tab and opens the screen its route starts. */
     protected <T extends Activity> T openService(String phone, String password, String menu, Class<T> screen)
             throws Exception {
-        Activity login = launch();
-        click(login, R.id.account_login_lable_tv);
-        type(login, R.id.login_account_et, phone);
-        type(login, R.id.login_pwd_et, password);
-        click(login, R.id.login_btn);
-        waitFor("login", login::isFinishing);
-        MainActivity main = next(login, MainActivity.class);
-        waitFor("user and meters stored", () -> ToolUtils.getUserInfo() != null);
+        MainActivity main = home(phone, password);
         main.findViewById(R.id.main_tab_two_rb).performClick();
         ((View) shown(main, menu).getParent()).performClick();
         return started(screen);
@@ -46,6 +40,16 @@ public abstract class ServicesTestBase extends AppTestBase {
 
     protected <T extends Activity> T openService(String menu, Class<T> screen) throws Exception {
         return openService("13800000001", "Abc12345", menu, screen);
+    }
+
+    /** Binds a meter the server holds to the first seeded user (U10001) under this nickname. */
+    protected static void bindToFirstUser(String appMeterId, String nickName) {
+        Map<String, Object> binding = new LinkedHashMap<>();
+        binding.put("userId", "U10001");
+        binding.put("appMeterId", appMeterId);
+        binding.put("nickName", nickName);
+        binding.put("bindTime", "2026-01-01 00:00:00");
+        server.add("bindings", binding);
     }
 
     /** The screen a router path started (ARouter starts it from the application context). */

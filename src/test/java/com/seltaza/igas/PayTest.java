@@ -97,7 +97,9 @@ public class PayTest extends ServicesTestBase {
         JSONObject[] hit = new JSONObject[1];
         waitFor("payment opened", () -> {
             JSONObject o = server.orders("U10001").getJSONObject(0);
-            return channelCode.equals(o.getString("channelCode")) && (hit[0] = o) != null;
+            // unpaid: a seeded order paid or failed on the same channel is not the one just opened
+            return "0".equals(o.getString("payStatus")) && channelCode.equals(o.getString("channelCode"))
+                    && (hit[0] = o) != null;
         });
         return hit[0];
     }

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -43,11 +44,14 @@ import com.seltaza.igas.ui.activity.WriteCardActivity;
 import com.seltaza.igas.ui.adapter.PayTypeAdapter;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -243,27 +247,58 @@ public class PayTest extends ServicesTestBase {
         choose(confirm, R.id.pay_iot_listview, "支付宝支付");
         click(confirm, R.id.pay_iot_sure_btn);
         waitFor("Alipay cancelled", () -> "支付已取消".equals(lastToast()));
-        // Swiftpass opens its H5 cashier for request 25
-        choose(confirm, R.id.pay_iot_listview, "威富通支付");
-        click(confirm, R.id.pay_iot_sure_btn);
-        JSONObject swift = openedPayment("03");
-        IntentForResult[] hit = new IntentForResult[1];
-        waitFor("cashier", () -> {
-            IntentForResult r = shadowOf(confirm).getNextStartedActivityForResult();
-            if (r != null && WebviewActivity.class.getName().equals(r.intent.getComponent().getClassName())) {
-                hit[0] = r;
-            }
-            return hit[0] != null;
-        });
-        IntentForResult cashier = hit[0];
-        assertEquals(25, cashier.requestCode);
-        assertEquals(swift.getString("payBatchNum"), cashier.intent.getStringExtra("payBatchNum"));
-
         JSONArray orders = server.orders("U10001");
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             assertEquals("0", orders.getJSONObject(i).getString("payStatus"));
         }
         assertEquals("88.00", server.meter("M003").getString("balance"));
+    }
+
+    /** The Swiftpass cashier the confirm page opened for request 25, started; its order is the newest. */
+    private static WebviewActivity cashier(Activity confirm, IntentForResult[] opened) {
+        waitFor("cashier", () -> (opened[0] = shadowOf(confirm).getNextStartedActivityForResult()) != null
+                && WebviewActivity.class.getName().equals(opened[0].intent.getComponent().getClassName()));
+        assertEquals(25, opened[0].requestCode);
+        return next(confirm, WebviewActivity.class);
+    }
+
+    @Test
+    public void payBySwiftpassCashier() throws Exception {
+        IOTChargeActivity iot = openForMeter("物联网表充值", "店铺", IOTChargeActivity.class);
+        type(iot, R.id.buy_iot_amount_et, "123");
+        click(iot, R.id.buy_iot_btn);
+        PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
+        allowPay();
+        choose(confirm, R.id.pay_iot_listview, "威富通支付");
+        click(confirm, R.id.pay_iot_sure_btn);
+        IntentForResult[] opened = new IntentForResult[1];
+        WebviewActivity web = cashier(confirm, opened);
+        JSONObject order = server.orders("U10001").getJSONObject(0);
+        assertEquals(order.getString("payBatchNum"), opened[0].intent.getStringExtra("payBatchNum"));
+        // the page loaded is the billing service's cashier, served at the server's address
+        String page = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "h5/swiftpass/" + order.getString("tokenId"), page);
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("123.00元"));
+        }
+        // left unpaid with the back key: the page queries and ends on the fail page
+        web.onBackPressed();
+        shadowOf(confirm).receiveResult(opened[0].intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        result(confirm, ResultPayFailActivity.class);
+        assertEquals("88.00", server.meter("M003").getString("balance"));
+
+        // again, paid on the server, left with the title bar's back: the success page
+        click(confirm, R.id.pay_iot_sure_btn);
+        web = cashier(confirm, opened);
+        order = server.orders("U10001").getJSONObject(0);
+        server.payOrder(order.getString("transactionBatchNum"), "03");
+        ArrayList<View> back = new ArrayList<>();
+        web.getWindow().getDecorView().findViewsWithText(back, "back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
+        shadowOf(confirm).receiveResult(opened[0].intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        ResultChargeSuccessActivity ok = result(confirm, ResultChargeSuccessActivity.class);
+        assertEquals(order.getString("transactionBatchNum"), text(ok.findViewById(R.id.pay_success_info_gray_tv)));
+        assertEquals("211.00", server.meter("M003").getString("balance"));
     }
 
     @Test

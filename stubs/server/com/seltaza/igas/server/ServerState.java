@@ -363,6 +363,13 @@ final class ServerState {
             }
             return null;
         }
+        if (path.startsWith("/h5/swiftpass/")) {
+            // Swiftpass's cashier for an opened payment: it shows the order and takes no money
+            JSONObject o = find("orders", "tokenId", path.substring("/h5/swiftpass/".length()));
+            return o == null ? null : ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>威富通收银台</title></head><body>"
+                    + "<p>订单号：" + o.getString("transactionBatchNum") + "</p><p>金额：" + o.getString("payAmount") + "元</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+        }
         if (path.startsWith("/h5/")) {
             String name = path.substring("/h5/".length());
             JSONObject pages = config("pages");

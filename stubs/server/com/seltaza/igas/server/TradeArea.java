@@ -791,7 +791,9 @@ final class TradeArea {
             out.put("sign", CommonArea.digest(prepay + nonce + ts).substring(0, 32).toUpperCase());
         } else {
             out.put("tokenId", CommonArea.digest(payBatchNum + nonce).substring(0, 32));
-            out.put("payInfo", "{\"token_id\":\"" + out.getString("tokenId") + "\",\"amount\":\"" + o.getString("payAmount") + "\"}");
+            o.put("tokenId", out.getString("tokenId"));
+            // the billing service's H5 cashier, served by this server (ServerState.file)
+            out.put("payInfo", st.base + "h5/swiftpass/" + out.getString("tokenId"));
         }
         return Reply.ok(out);
     }

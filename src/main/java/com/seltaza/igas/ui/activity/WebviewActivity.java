@@ -91,6 +91,10 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
     @Override
     public void initView() {
         ARouter.getInstance().inject(this);
+        if (getIntent().hasExtra("payBatchNum")) {
+            // 威富通收银台（PayUtil 带着两个批次号打开）：离开时调用方以同样的批次号重新查询支付结果
+            setResult(RESULT_OK, new Intent().putExtras(getIntent()).putExtra("payResult", "refresh"));
+        }
         imagelink=null;
         targetlink=null;
         webUrl = getIntent().getStringExtra("url");

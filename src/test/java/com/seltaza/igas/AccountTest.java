@@ -15,6 +15,10 @@ import com.seltaza.igas.ui.activity.MainActivity;
 import com.seltaza.igas.ui.activity.RegisterActivity;
 import com.seltaza.igas.ui.activity.VerifyByPhoneActivity;
 import com.seltaza.igas.utils.SharePUtils;
+import com.seltaza.igas.utils.ToolUtils;
+import com.seltaza.igas.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -138,6 +142,31 @@ public class AccountTest extends AppTestBase {
         alipaySignIn(login);
         BindPhoneActivity bind = next(login, BindPhoneActivity.class);
         assertEquals("ALIPAY", bind.getIntent().getStringExtra("loginType"));
+    }
+
+    /** WeChat, set installed, answers the sign-in with this account's code to the app's WXEntryActivity. */
+    private static WXEntryActivity weChatSignIn(Activity login, String code) {
+        WXAPIFactory.setInstalled(true);
+        WXAPIFactory.setNextAuth(BaseResp.ErrCode.ERR_OK, code);
+        click(login, R.id.third_app_login_wechat_img);
+        WXEntryActivity entry = next(login, WXEntryActivity.class);
+        waitFor("answer handled", entry::isFinishing);
+        return entry;
+    }
+
+    @Test
+    public void weChatSignIn() throws Exception {
+        Activity login = launch();
+        next(weChatSignIn(login, "wx-code-zhangsan"), MainActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals("U10001", SharePUtils.getData(login, "userid", ""));
+        waitFor("user and meters stored", () -> ToolUtils.getUserInfo() != null);
+
+        // a WeChat account with no phone yet: bind one
+        Activity again = launch();
+        BindPhoneActivity bind = next(weChatSignIn(again, "wx-code-new"), BindPhoneActivity.class);
+        assertEquals("WECHAT", bind.getIntent().getStringExtra("loginType"));
+        assertFalse(again.isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.seltaza.igas.server.StubServer;
 import com.seltaza.igas.ui.activity.MainActivity;
 import com.seltaza.igas.utils.ToolUtils;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -57,6 +58,8 @@ public abstract class AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
         // Glide is a process-wide singleton too: its memory cache would answer images of an earlier test
         Glide.tearDown();
+        // WeChat is not installed unless a test says so
+        WXAPIFactory.setInstalled(false);
     }
 
     /** Starts the manifest's launcher activity, as a person starting the app does (storage allowed). */

@@ -42,6 +42,7 @@ import com.seltaza.igas.ui.activity.SelectMeterActivity;
 import com.seltaza.igas.ui.activity.WebviewActivity;
 import com.seltaza.igas.ui.activity.WriteCardActivity;
 import com.seltaza.igas.ui.adapter.PayTypeAdapter;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.net.URL;
@@ -299,6 +300,22 @@ public class PayTest extends ServicesTestBase {
         ResultChargeSuccessActivity ok = result(confirm, ResultChargeSuccessActivity.class);
         assertEquals(order.getString("transactionBatchNum"), text(ok.findViewById(R.id.pay_success_info_gray_tv)));
         assertEquals("211.00", server.meter("M003").getString("balance"));
+    }
+
+    @Test
+    public void topUpIotMeterByWeChatPay() throws Exception {
+        IOTChargeActivity iot = openForMeter("物联网表充值", "店铺", IOTChargeActivity.class);
+        type(iot, R.id.buy_iot_amount_et, "60");
+        click(iot, R.id.buy_iot_btn);
+        PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
+        allowPay();
+        WXAPIFactory.setInstalled(true);
+        choose(confirm, R.id.pay_iot_listview, "微信支付");
+        click(confirm, R.id.pay_iot_sure_btn);
+        // WeChat's notification to the backend
+        server.payOrder(openedPayment("01").getString("transactionBatchNum"), "01");
+        result(confirm, ResultChargeSuccessActivity.class);
+        assertEquals("148.00", server.meter("M003").getString("balance"));
     }
 
     @Test

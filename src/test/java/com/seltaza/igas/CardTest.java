@@ -227,6 +227,31 @@ public class CardTest extends ServicesTestBase {
         waitFor("local record deleted", () -> records.queryByUserId(ToolUtils.getUserId()).isEmpty());
     }
 
+    @Test
+    public void writeWhoseConfirmationWasLostIsNotWrittenAgain() throws Exception {
+        // the card takes the write, then the phone loses its network before the sync
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        Sim4442 card = (Sim4442) SimCard.parse(image(CARD_NO, "psc=FFFFFF"));
+        SimCard.insert(new NetworkLossCard(card, () -> shadowOf(cm).setActiveNetworkInfo(null)));
+        WriteCardActivity write = openWriteCard();
+        readerFound();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shown(dialog.getWindow().getDecorView(), "网络不可用，请检查网络");
+        assertEquals("3", order("T20000005").getString("tranStatus"));
+
+        // network back, written again: the order is on the card already, no gas is added
+        shadowOf(cm).setActiveNetworkInfo(network);
+        dialog.findViewById(R.id.card_read_retry_btn).performClick();
+        readerFound();
+        waitFor("write result", () -> shadowOf(write).peekNextStartedActivity() != null);
+        next(write, ResultWriteSuccessActivity.class);
+        assertEquals(StubServer.cardRecord(CARD_NO, 4, 20), SimCard.hex(card.read(32, 12)));
+        assertEquals(Boolean.TRUE, order("T20000005").getBoolean("written"));
+        assertEquals("1", order("T20000005").getString("tranStatus"));
+    }
+
     /** Writes meter M002's card image (with the given extra line) and puts it in the reader. */
     private static void insertCard(String line) throws Exception {
         insert(image(CARD_NO, line));

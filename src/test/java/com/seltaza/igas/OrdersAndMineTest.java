@@ -33,8 +33,12 @@ import com.seltaza.igas.ui.activity.QuestionsListActivity;
 import com.seltaza.igas.ui.activity.WebviewActivity;
 import com.seltaza.igas.ui.activity.WriteCardActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +59,28 @@ public class OrdersAndMineTest extends ServicesTestBase {
         main.findViewById(radio).performClick();
         idleFor(10);
         return main;
+    }
+
+    /**
+     * The orders tab, after two orders of this month's were added on the server (copies of seeded
+     * IoT and bill orders): the seeded ones are days old and may all fall in last month.
+     */
+    private MainActivity ordersTab() throws Exception {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        for (String batch : new String[]{"T20000002", "T20000004"}) {
+            Map<String, Object> o = new LinkedHashMap<>(server.orders("U10001").stream().map(x -> (JSONObject) x)
+                    .filter(x -> batch.equals(x.getString("transactionBatchNum"))).findFirst().get());
+            o.put("transactionBatchNum", batch + "1");
+            o.put("payBatchNum", "P" + batch.substring(1) + "1");
+            o.put("createTime", now);
+            o.put("payTime", now);
+            server.add("orders", o);
+        }
+        return tab(R.id.main_tab_three_rb);
+    }
+
+    private static String thisMonth() {
+        return new SimpleDateFormat("yyyy-MM").format(new Date());
     }
 
     private static int rows(ListView list) {
@@ -84,11 +110,10 @@ public class OrdersAndMineTest extends ServicesTestBase {
 
     @Test
     public void ordersOfAMonthFilteredOpenTheirDetail() throws Exception {
-        MainActivity main = tab(R.id.main_tab_three_rb);
+        MainActivity main = ordersTab();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.order_prv)).getRefreshableView();
-        String thisMonth = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
-        int now = ordersOf(thisMonth).size();
-        waitFor("this month's orders", () -> now == 0 ? text(main.findViewById(R.id.finished_count_tv)).length() > 0 : rows(list) == now);
+        int now = ordersOf(thisMonth()).size();
+        waitFor("this month's orders", () -> rows(list) == now);
         assertTrue(text(main.findViewById(R.id.finished_count_tv)).startsWith("交易笔数：" + now + "笔"));
         assertTrue(text(main.findViewById(R.id.finished_count_tv)).contains("\n支付金额："));
 
@@ -135,9 +160,9 @@ public class OrdersAndMineTest extends ServicesTestBase {
 
     @Test
     public void filterAllMeansNoFilterAndNoMatchShowsTheEmptyList() throws Exception {
-        MainActivity main = tab(R.id.main_tab_three_rb);
+        MainActivity main = ordersTab();
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.order_prv)).getRefreshableView();
-        int now = ordersOf(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date())).size();
+        int now = ordersOf(thisMonth()).size();
         for (String name : new String[]{"李四", ""}) {
             click(main, R.id.screening_tv);
             IntentForResult req = shadowOf(main).getNextStartedActivityForResult();

@@ -76,7 +76,11 @@ public class ServicesTest extends ServicesTestBase {
         assertEquals("燃气报修", stored.getString("typeName"));
         assertNotNull(server.uploaded(stored.getString("photos")));
         shadowOf(list).receiveResult(applyReq.intent, shadowOf(apply).getResultCode(), null);
-        shown(list, "厨房有燃气味");
+        clickRow(shown(list, "厨房有燃气味"));
+        waitFor("its own detail", () -> {
+            View address = ShadowDialog.getLatestDialog().findViewById(R.id.wo_detail_address_tv);
+            return address != null && "东城区和平路12号".equals(text(address));
+        });
     }
 
     @Test

@@ -237,9 +237,20 @@ final class CardArea {
 
     // ---- writing --------------------------------------------------------------------------------------------
 
+    private static Reply alreadyWritten() {
+        JSONObject out = new JSONObject(true);
+        out.put("cardDataLen", "0");
+        out.put("offset", 0);
+        out.put("success", true);
+        out.put("writed", true);
+        out.put("message", "已经写卡");
+        return Reply.fail(ALREADY_WRITTEN, "该订单已经写卡", out);
+    }
+
     /**
      * The record to write for a paid IC order: count + 1 and the order's gas added to the gas on the
-     * card. Code 108516 when the order is already on the card.
+     * card. Code 108516 when the order is already on the card: marked written, or the card read
+     * holds the record built for this order (its sync was lost), which then marks it written.
      */
     private Reply writeCardMess(Req r) {
         JSONObject o = st.find("orders", "transactionBatchNum", r.s("transactionBatchNum"));
@@ -247,13 +258,7 @@ final class CardArea {
             return Reply.fail("订单不存在");
         }
         if (Boolean.TRUE.equals(o.getBoolean("written")) || "1".equals(o.getString("tranStatus"))) {
-            JSONObject out = new JSONObject(true);
-            out.put("cardDataLen", "0");
-            out.put("offset", 0);
-            out.put("success", true);
-            out.put("writed", true);
-            out.put("message", "已经写卡");
-            return Reply.fail(ALREADY_WRITTEN, "该订单已经写卡", out);
+            return alreadyWritten();
         }
         if (!"1".equals(o.getString("payStatus"))) {
             return Reply.fail("订单未支付");
@@ -269,6 +274,10 @@ final class CardArea {
         }
         if (!sameCard(rec, m)) {
             return Reply.fail("卡片与表具不符，请插入正确的IC卡");
+        }
+        if (cardRecord(rec.getString("cardNo"), rec.getIntValue("purchaseCount"), rec.getLongValue("gas")).equals(o.getString("writeData"))) {
+            markWritten(o, m);
+            return alreadyWritten();
         }
         long gas = rec.getLongValue("gas") + TradeArea.money(o.getString("buyGasAmount")).longValue();
         String data = cardRecord(m.getString("cardNo"), rec.getIntValue("purchaseCount") + 1, gas);
@@ -315,13 +324,17 @@ final class CardArea {
         if (o.getString("writeData") == null) {
             return Reply.fail("该订单尚未获取写卡数据");
         }
-        JSONObject m = st.meter(o.getString("appMeterId"));
+        markWritten(o, st.meter(o.getString("appMeterId")));
+        return Reply.ok("写卡成功");
+    }
+
+    /** The order is on the card: done, and the meter's count and card gas are those written. */
+    private static void markWritten(JSONObject o, JSONObject m) {
         JSONObject rec = decode(o.getString("writeData"), 0);
         o.put("written", true);
         o.put("tranStatus", "1");
         o.put("writeTime", ServerState.now());
         m.put("purchaseCount", String.valueOf(rec.getIntValue("purchaseCount")));
         m.put("cardGas", String.valueOf(rec.getLongValue("gas")));
-        return Reply.ok("写卡成功");
     }
 }

@@ -227,8 +227,14 @@ final class ServerState {
         return out;
     }
 
+    /** prefix and the next number; never an id the state already holds (the seed's included). */
     String nextId(String prefix) {
-        return prefix + (++seq);
+        String held = JSON.toJSONString(data);
+        String id;
+        do {
+            id = prefix + (++seq);
+        } while (held.contains("\"" + id + "\""));
+        return id;
     }
 
     /** Copies the named keys of src (those present) into a new object. */

@@ -171,7 +171,7 @@ public class CardNetworkUtils {
     }
 
     /**
-     * 绑定表时解析CPU卡（青岛泰能）读出的卡数据，得到卡号等信息
+     * 绑定表时解析CPU卡读出的卡数据，得到卡号等信息
      */
     public static StepInfo getBindmeterInfo(String cardData, ReadCardParam readCardParam) {
         StepInfo stepInfo = new StepInfo();

@@ -88,6 +88,15 @@ public class PayTest extends ServicesTestBase {
                 Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** The IoT meter "店铺" topped up with this amount: its confirm page, paying allowed. */
+    private PayConfirmIOTActivity iotTopUp(String amount) throws Exception {
+        IOTChargeActivity iot = openForMeter("物联网表充值", "店铺", IOTChargeActivity.class);
+        type(iot, R.id.buy_iot_amount_et, amount);
+        click(iot, R.id.buy_iot_btn);
+        allowPay();
+        return next(iot, PayConfirmIOTActivity.class);
+    }
+
     /** The Alipay SDK stand-in answers paid for the next payment. */
     private static void alipayAnswersPaid() {
         Map<String, String> paid = new HashMap<>();
@@ -235,11 +244,7 @@ public class PayTest extends ServicesTestBase {
 
     @Test
     public void channelsThatCannotCompleteLeaveTheOrderUnpaid() throws Exception {
-        IOTChargeActivity iot = openForMeter("物联网表充值", "店铺", IOTChargeActivity.class);
-        type(iot, R.id.buy_iot_amount_et, "50");
-        click(iot, R.id.buy_iot_btn);
-        PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
-        allowPay();
+        PayConfirmIOTActivity confirm = iotTopUp("50");
         // WeChat Pay, preselected as the last channel used, but WeChat is not installed
         choose(confirm, R.id.pay_iot_listview, "微信支付");
         click(confirm, R.id.pay_iot_sure_btn);
@@ -265,11 +270,7 @@ public class PayTest extends ServicesTestBase {
 
     @Test
     public void payBySwiftpassCashier() throws Exception {
-        IOTChargeActivity iot = openForMeter("物联网表充值", "店铺", IOTChargeActivity.class);
-        type(iot, R.id.buy_iot_amount_et, "123");
-        click(iot, R.id.buy_iot_btn);
-        PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
-        allowPay();
+        PayConfirmIOTActivity confirm = iotTopUp("123");
         choose(confirm, R.id.pay_iot_listview, "威富通支付");
         click(confirm, R.id.pay_iot_sure_btn);
         IntentForResult[] opened = new IntentForResult[1];
@@ -304,11 +305,7 @@ public class PayTest extends ServicesTestBase {
 
     @Test
     public void topUpIotMeterByWeChatPay() throws Exception {
-        IOTChargeActivity iot = openForMeter("物联网表充值", "店铺", IOTChargeActivity.class);
-        type(iot, R.id.buy_iot_amount_et, "60");
-        click(iot, R.id.buy_iot_btn);
-        PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
-        allowPay();
+        PayConfirmIOTActivity confirm = iotTopUp("60");
         WXAPIFactory.setInstalled(true);
         choose(confirm, R.id.pay_iot_listview, "微信支付");
         click(confirm, R.id.pay_iot_sure_btn);
@@ -342,12 +339,8 @@ public class PayTest extends ServicesTestBase {
 
     @Test
     public void resultPagesLeadToOrderAndHomeAndBlockBack() throws Exception {
-        IOTChargeActivity iot = openForMeter("物联网表充值", "店铺", IOTChargeActivity.class);
-        type(iot, R.id.buy_iot_amount_et, "50");
-        click(iot, R.id.buy_iot_btn);
-        PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
+        PayConfirmIOTActivity confirm = iotTopUp("50");
         choose(confirm, R.id.pay_iot_listview, "支付宝支付");
-        allowPay();
         // Alipay: "processing"; the backend never hears of a payment, so the polling gives up
         Map<String, String> processing = new HashMap<>();
         processing.put("resultStatus", "8000");

@@ -79,6 +79,25 @@ public class OrdersAndMineTest extends ServicesTestBase {
         return tab(R.id.main_tab_three_rb);
     }
 
+    /**
+     * Opens the order filter from the orders tab, picks the business type and the status at these
+     * positions and the user name, confirms and hands the page's answer back: the filter page.
+     */
+    private static OrderOptionActivity filter(MainActivity main, int type, int status, String name) {
+        click(main, R.id.screening_tv);
+        IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
+        OrderOptionActivity option = Robolectric.buildActivity(OrderOptionActivity.class, req.intent).setup().get();
+        GridView types = option.findViewById(R.id.option_business_type_gv);
+        GridView states = option.findViewById(R.id.option_order_status_gv);
+        waitFor("options", () -> types.getAdapter().getCount() == 5 && states.getAdapter().getCount() == 5);
+        types.performItemClick(null, type, 0);
+        states.performItemClick(null, status, 0);
+        type(option, R.id.username_et, name);
+        click(option, R.id.sure_btn);
+        shadowOf(main).receiveResult(req.intent, shadowOf(option).getResultCode(), shadowOf(option).getResultIntent());
+        return option;
+    }
+
     private static String thisMonth() {
         return new SimpleDateFormat("yyyy-MM").format(new Date());
     }
@@ -131,20 +150,10 @@ public class OrdersAndMineTest extends ServicesTestBase {
         int inMonth = ordersOf(month).size();
         waitFor("picked month", () -> month.equals(text(main.findViewById(R.id.statistics_month_tv))) && rows(list) == inMonth);
 
-        click(main, R.id.screening_tv);
-        IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
-        OrderOptionActivity option = Robolectric.buildActivity(OrderOptionActivity.class, req.intent).setup().get();
-        GridView types = option.findViewById(R.id.option_business_type_gv);
-        GridView states = option.findViewById(R.id.option_order_status_gv);
-        waitFor("options", () -> types.getAdapter().getCount() == 5 && states.getAdapter().getCount() == 5);
-        types.performItemClick(null, 2, 0);      // IC卡表购气 (rank 3)
-        states.performItemClick(null, 3, 0);     // 待写卡
-        type(option, R.id.username_et, "张三");
-        click(option, R.id.sure_btn);
+        OrderOptionActivity option = filter(main, 2, 3, "张三");     // IC卡表购气 (rank 3), 待写卡
         assertTrue(option.isFinishing());
         Intent chosen = shadowOf(option).getResultIntent();
         assertEquals("ESLINKIC_IC/3", chosen.getStringExtra("typeCode") + "/" + chosen.getStringExtra("statusStr"));
-        shadowOf(main).receiveResult(req.intent, shadowOf(option).getResultCode(), chosen);
         waitFor("filtered", () -> rows(list) == 1);
 
         clickRow(shown(main, "IC卡表购气"));
@@ -164,17 +173,7 @@ public class OrdersAndMineTest extends ServicesTestBase {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.order_prv)).getRefreshableView();
         int now = ordersOf(thisMonth()).size();
         for (String name : new String[]{"李四", ""}) {
-            click(main, R.id.screening_tv);
-            IntentForResult req = shadowOf(main).getNextStartedActivityForResult();
-            OrderOptionActivity option = Robolectric.buildActivity(OrderOptionActivity.class, req.intent).setup().get();
-            GridView types = option.findViewById(R.id.option_business_type_gv);
-            GridView states = option.findViewById(R.id.option_order_status_gv);
-            waitFor("options", () -> types.getAdapter().getCount() == 5 && states.getAdapter().getCount() == 5);
-            types.performItemClick(null, 4, 0);      // 全部
-            states.performItemClick(null, 4, 0);
-            type(option, R.id.username_et, name);
-            click(option, R.id.sure_btn);
-            shadowOf(main).receiveResult(req.intent, shadowOf(option).getResultCode(), shadowOf(option).getResultIntent());
+            filter(main, 4, 4, name);      // 全部, 全部
             int expected = name.isEmpty() ? now : 0;
             waitFor("rows for '" + name + "'", () -> rows(list) == expected
                     && text(main.findViewById(R.id.finished_count_tv)).startsWith("交易笔数：" + expected + "笔"));

@@ -97,13 +97,22 @@ public class PayTest extends ServicesTestBase {
         return next(iot, PayConfirmIOTActivity.class);
     }
 
-    /** The Alipay SDK stand-in answers paid for the next payment. */
-    private static void alipayAnswersPaid() {
+    /**
+     * Pays on the confirm page by Alipay, whose SDK stand-in answers paid, and has the server hear of it
+     * (Alipay's notification to the backend, which the SDK's paid answer stands for): the order as opened.
+     */
+    private static JSONObject paidByAlipay(Activity confirm, int channelList, int sureButton) {
+        choose(confirm, channelList, "支付宝支付");
+        allowPay();
         Map<String, String> paid = new HashMap<>();
         paid.put("resultStatus", "9000");
         paid.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}");
         paid.put("memo", "");
         PayTask.setNextResult(paid);
+        click(confirm, sureButton);
+        JSONObject order = openedPayment("02");
+        server.payOrder(order.getString("transactionBatchNum"), "02");
+        return order;
     }
 
     /** The user's newest order once its channel payment has been opened on the server. */
@@ -141,14 +150,8 @@ public class PayTest extends ServicesTestBase {
 
         PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
         shown(confirm, "100.00元");
-        choose(confirm, R.id.pay_iot_listview, "支付宝支付");
-        allowPay();
-        alipayAnswersPaid();
-        click(confirm, R.id.pay_iot_sure_btn);
-        JSONObject order = openedPayment("02");
+        JSONObject order = paidByAlipay(confirm, R.id.pay_iot_listview, R.id.pay_iot_sure_btn);
         assertEquals("100.00", order.getString("payAmount"));
-        // Alipay's notification to the backend, which the SDK's paid answer stands for
-        server.payOrder(order.getString("transactionBatchNum"), "02");
 
         ResultChargeSuccessActivity ok = result(confirm, ResultChargeSuccessActivity.class);
         assertEquals(order.getString("transactionBatchNum"), text(ok.findViewById(R.id.pay_success_info_gray_tv)));
@@ -175,11 +178,7 @@ public class PayTest extends ServicesTestBase {
         assertEquals("280.00元", text(confirm.findViewById(R.id.pay_confirm_code_fee_total_tv)));
         assertEquals("20.00元", text(confirm.findViewById(R.id.pay_confirm_code_deduction_money_tv)));
         assertEquals("260.00元", text(confirm.findViewById(R.id.pay_confirm_code_should_pay_tv)));
-        choose(confirm, R.id.pay_confirm_code_listview, "支付宝支付");
-        allowPay();
-        alipayAnswersPaid();
-        click(confirm, R.id.pay_confirm_code_sure_btn);
-        server.payOrder(openedPayment("02").getString("transactionBatchNum"), "02");
+        paidByAlipay(confirm, R.id.pay_confirm_code_listview, R.id.pay_confirm_code_sure_btn);
 
         ResultChargeSuccessActivity ok = result(confirm, ResultChargeSuccessActivity.class);
         JSONObject order = server.orders("U10001").getJSONObject(0);
@@ -485,11 +484,7 @@ public class PayTest extends ServicesTestBase {
 
         PayConfirmMecActivity confirm = next(mec, PayConfirmMecActivity.class);
         assertEquals("100.00元", text(confirm.findViewById(R.id.pay_mec_pre_pay_tv)));
-        choose(confirm, R.id.pay_mec_listview, "支付宝支付");
-        allowPay();
-        alipayAnswersPaid();
-        click(confirm, R.id.pay_mec_sure_btn);
-        server.payOrder(openedPayment("02").getString("transactionBatchNum"), "02");
+        paidByAlipay(confirm, R.id.pay_mec_listview, R.id.pay_mec_sure_btn);
         ResultChargeSuccessActivity ok = result(confirm, ResultChargeSuccessActivity.class);
         assertEquals("缴费成功", text(ok.findViewById(R.id.pay_success_info_black_tv)));
         assertEquals("", server.orders("U10001").getJSONObject(0).getString("feeIds"));

@@ -310,19 +310,21 @@ public class BindMeterActivity extends MyBasePage {
         // The header must be inflated before the fragment is created, because the fragment
         // receives headerView. getAccountTypes in initView later fills these header views.
         initHeader();
-        // The fragment is only created on a fresh start. After recreation the restored fragment is
-        // not assigned to the field, so the field stays null and later calls on it would fail.
+        // The fragment is only created on a fresh start. After recreation the FragmentManager has
+        // restored it: the field takes that one, and either gets this page's header and callback.
         if (savedInstanceState == null) {
             fragment = MeterDetailsFragmentBind.newInstance(false);
-            fragment.addHeader(headerView);
-            fragment.setRefreshCallback(new MeterDetailsFragmentBind.RefreshCallback() {
-                @Override
-                public void onRefresh() {
-                    getAccountTypes();
-                }
-            });
             getSupportFragmentManager().beginTransaction().replace(R.id.bind_meter_list_fl, fragment).commit();
+        } else {
+            fragment = (MeterDetailsFragmentBind) getSupportFragmentManager().findFragmentById(R.id.bind_meter_list_fl);
         }
+        fragment.addHeader(headerView);
+        fragment.setRefreshCallback(new MeterDetailsFragmentBind.RefreshCallback() {
+            @Override
+            public void onRefresh() {
+                getAccountTypes();
+            }
+        });
     }
 
     /**

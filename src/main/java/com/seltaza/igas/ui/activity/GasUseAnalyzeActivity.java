@@ -98,16 +98,16 @@ public class GasUseAnalyzeActivity extends MyBasePage {
     @Override
     public void initView() {
         super.initView();
-        // If no local meter matches this id, initView returns early: the picker, the fragment
-        // manager and the first query are never set up.
+        // If no local meter matches this id, initView returns early after building the picker and
+        // the fragment manager: nothing is shown or queried until a meter is picked.
         String meterId = getIntent().getStringExtra("appMeterId");
         meterInfo= ToolUtils.getMeterInfo(meterId);
+        initSelectWindow();
+        fm = getSupportFragmentManager();
         if(null == meterInfo){
             return;
         }
         showSelectAccount(meterInfo);
-        initSelectWindow();
-        fm = getSupportFragmentManager();
         queryIotGasUse();
     }
 
@@ -224,9 +224,12 @@ public class GasUseAnalyzeActivity extends MyBasePage {
     }
     /**
      * The loading dialog opens in onStart and closes in onDone. A failure shows the server message
-     * in the empty view and hides the pager.
+     * in the empty view and hides the pager. With no meter chosen yet nothing is queried.
      */
     private void queryIotGasUse() {
+        if (null == meterInfo) {
+            return;
+        }
         APIHelper.getInstance().queryIotUsage(new ReqHandler<Result<List<IOTGasUse>, Object>>() {
             @Override
             public void onStart() {
@@ -290,7 +293,7 @@ public class GasUseAnalyzeActivity extends MyBasePage {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 MeterInfoEntity pickerMeter = meterInfoEntities.get(options1);
                 // Choosing the meter that is already shown does not re-query.
-                if(!meterInfo.getAppMeterId().equals(pickerMeter.getAppMeterId())){
+                if(null == meterInfo || !meterInfo.getAppMeterId().equals(pickerMeter.getAppMeterId())){
                     meterInfo = pickerMeter;
                     showSelectAccount(meterInfo);
                     queryIotGasUse();

@@ -872,10 +872,12 @@ public class LoginActivity extends MyBasePage {
             @Override
             public void onSuccess(Result<WXUserInfo, Object> result) {
                 WXUserInfo wxUserInfo = result.getResult();
-                // A missing account number or user id means the Alipay user has no bound phone;
-                // the user info goes to BindPhoneActivity with loginType ALIPAY and this page
-                // stays open.
-                if(wxUserInfo != null && (StringUtils.isEmpty(wxUserInfo.getAccountNo()) || StringUtils.isEmpty(wxUserInfo.getUserId()))){//未绑定手机号
+                // No user info at all is a failed sign-in. A missing account number or user id
+                // means the Alipay user has no bound phone; the user info goes to BindPhoneActivity
+                // with loginType ALIPAY and this page stays open.
+                if (wxUserInfo == null) {
+                    ToastUtil.showShort(LoginActivity.this, "授权失败");
+                } else if(StringUtils.isEmpty(wxUserInfo.getAccountNo()) || StringUtils.isEmpty(wxUserInfo.getUserId())){//未绑定手机号
                     //去绑定手机号
                     Intent intent = new Intent(LoginActivity.this,BindPhoneActivity.class);
                     Bundle bundle = new Bundle();

@@ -135,6 +135,7 @@ public class LoginActivity extends MyBasePage {
     private String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE};
     public boolean toUpdate = false;//已经弹出更新了，更新完成后再调用其他系统权限
+    private boolean storageRefused = false;//存储权限被拒绝后，回到本页不再请求
 
     private ArrayList<ThirdLoginResp> thirdLoginResps;
 
@@ -303,10 +304,13 @@ public class LoginActivity extends MyBasePage {
     protected void onResume() {
         super.onResume();
         // Runs on every resume. After coming back from the update page toUpdate is true, so it is
-        // cleared and the permission and version cycle is skipped that one time only.
+        // cleared and the permission and version cycle is skipped that one time only. Once storage
+        // was refused it is not asked again (closing the permission dialog resumes this page).
         if (!toUpdate) {
             //去请求权限
-            reqStoragePermission();
+            if (!storageRefused) {
+                reqStoragePermission();
+            }
         } else {
             toUpdate = false;
         }
@@ -771,6 +775,7 @@ public class LoginActivity extends MyBasePage {
                     checkVersion();
                 } else {
                     //有权限未分配，需要提示
+                    storageRefused = true;
                     ToastUtil.showShort(this, "权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限");
                 }
             }

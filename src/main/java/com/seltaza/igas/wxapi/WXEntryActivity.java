@@ -55,7 +55,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void onSuccess(Result<WXUserInfo, Object> result) {
                 WXUserInfo wxUserInfo = result.getResult();
-                if (wxUserInfo != null && (StringUtils.isEmpty(wxUserInfo.getAccountNo()) || StringUtils.isEmpty(wxUserInfo.getUserId()))) {//未绑定手机号
+                if (wxUserInfo == null) {
+                    ToastUtil.showShort(WXEntryActivity.this, "授权失败");
+                } else if (StringUtils.isEmpty(wxUserInfo.getAccountNo()) || StringUtils.isEmpty(wxUserInfo.getUserId())) {//未绑定手机号
                     Intent intent = new Intent(WXEntryActivity.this, BindPhoneActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("wxUserInfo", wxUserInfo);

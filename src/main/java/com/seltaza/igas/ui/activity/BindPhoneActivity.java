@@ -184,6 +184,7 @@ public class BindPhoneActivity extends MyBasePage{
             // Sixty seconds, ticking once a second, so the label counts down from about 59 to 0.
             authCodeTimer = new AuthCodeTimer(60 * 1000, 1000);
         }
+        isTimeFinished = false;
         authCodeTimer.start();
     }
 
@@ -300,6 +301,7 @@ public class BindPhoneActivity extends MyBasePage{
 
         @Override
         public void onFinish() {
+            isTimeFinished = true;
             setSendAuthcodeTvStatus(true); // 启用获取验证码按钮
             // Re-enables the button after the countdown, even when the phone field no longer holds
             // a valid number.

@@ -173,10 +173,9 @@ public class QuotaCheckActivity extends MyBasePage {
                                                      Intent intent = new Intent(QuotaCheckActivity.this, ImagePreviewActivity.class);
                                                      Bundle bundle = new Bundle();
                                                      bundle.putStringArrayList("urlString", (ArrayList<String>) imageUrls);
-                                                     // The preview index is the grid position, but
-                                                     // imageUrls only holds uploaded photos. The two line
-                                                     // up only while every earlier tile has uploaded.
-                                                     bundle.putInt("index", position);
+                                                     // imageUrls only holds uploaded photos, so the
+                                                     // preview index is this tile's URL's place there.
+                                                     bundle.putInt("index", imageUrls.indexOf(picAdapter.getItem(position).getUri()));
                                                      intent.putExtras(bundle);
                                                      startActivity(intent);
                                                  }

@@ -158,9 +158,9 @@ public class UploadMeterReadingActivity extends MyBasePage {
 
     private void showReadingInfo(MeterReadingResult readingResult) {
         // The text "--" is a placeholder, and checkBuyGasClickable parses this same text as the
-        // last reading.
-        lastReadingTv.setText(StringUtils.trimNull(readingResult.getMeterReading(), "--"));
-        lastReadingTimeTv.setText(StringUtils.trimNull(readingResult.getMeterReadingDate(), "--"));
+        // last reading. No result (no reading yet) shows the placeholder too.
+        lastReadingTv.setText(readingResult == null ? "--" : StringUtils.trimNull(readingResult.getMeterReading(), "--"));
+        lastReadingTimeTv.setText(readingResult == null ? "--" : StringUtils.trimNull(readingResult.getMeterReadingDate(), "--"));
     }
 
     private void uploadReadingInfo() {
@@ -361,13 +361,17 @@ public class UploadMeterReadingActivity extends MyBasePage {
                 UploadImageBean uploadImageBean = new UploadImageBean();
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    // The success payload is a JSON string. If "imageUrl" is missing, picUrl keeps
-                    // its previous value and the button state does not change.
+                    // The success payload is a JSON string. If "imageUrl" is missing, picUrl is
+                    // cleared (an earlier photo's URL is not sent with this one) and the button
+                    // turns off.
                     picUrl = jsonObject.getString("imageUrl");
                     setUploadEnable();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    picUrl = null;
+                    setUploadEnable();
+                    showShortToast("上传失败");
                 }
             }
 

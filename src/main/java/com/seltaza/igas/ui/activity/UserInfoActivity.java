@@ -275,7 +275,9 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
             // The camera temp file is no longer needed once the crop has returned, whichever way
             // it ended.
             FileUtils.deleteFile(headImgTempPath);//清除掉
+            // A crop that wrote nothing (cancelled) leaves no file to upload with later saves.
             if (headImgFile == null || !headImgFile.exists()) {
+                headImgFile = null;
                 return;
             }
             Bitmap bm = BitmapFactory.decodeFile(headImgFile.getPath());
@@ -396,6 +398,7 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
             @Override
             public void onFail(final Result<String, Object> response) {
                 ToastUtil.showShort(UserInfoActivity.this, response.getMessage());
+                mGenderEnum = GenderEnum.ofCode(userInfoEntity.getSex());//性别也回到已保存的
                 updateUserView();//更新原有的界面
             }
 

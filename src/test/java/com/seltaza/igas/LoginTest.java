@@ -3,10 +3,13 @@ package com.seltaza.igas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +20,11 @@ import com.seltaza.igas.utils.ToolUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 /** Issue 2: the start and the two ways to log in, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +47,19 @@ public class LoginTest extends AppTestBase {
                 login.findViewById(R.id.third_app_login_alipay_img).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, login.findViewById(R.id.third_app_login_wechat_img).getVisibility());
         waitFor("logo and version check", () -> requested("/files/img/logo.png") && requested("/common/getVersions"));
+    }
+
+    @Test
+    public void refusedStorageIsNotAskedAgainOnResume() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        PermissionsRequest asked = shadowOf(page.get()).getLastRequestedPermission();
+        assertEquals(20, asked.requestCode);
+        int denied = PackageManager.PERMISSION_DENIED;
+        page.get().onRequestPermissionsResult(20, asked.requestedPermissions, new int[] {denied, denied});
+        page.pause().resume(); // the permission dialog closes
+        assertSame(asked, shadowOf(page.get()).getLastRequestedPermission());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.NumberPicker;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seltaza.igas.entity.UploadImageBean;
+import com.seltaza.igas.greendao.entity.MeterInfoEntity;
 import com.seltaza.igas.ui.activity.ChargeRecordsActivity;
 import com.seltaza.igas.ui.activity.GasUseAnalyzeActivity;
 import com.seltaza.igas.ui.activity.IOTChargeActivity;
@@ -28,6 +29,7 @@ import com.seltaza.igas.ui.activity.QuotaCheckActivity;
 import com.seltaza.igas.ui.activity.ResultUploadSuccessActivity;
 import com.seltaza.igas.ui.activity.SelectMeterActivity;
 import com.seltaza.igas.ui.activity.UploadMeterReadingActivity;
+import com.seltaza.igas.utils.ToolUtils;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -125,6 +127,26 @@ public class MeterRecordsTest extends ServicesTestBase {
         MetersTest.pick(1);
         waitFor("other meter", () -> "户号：100200300406".equals(text(usage.findViewById(R.id.gas_use_user_no_tv))));
         waitFor("3 months on one page", () -> pager.getAdapter().getCount() == 1);
+        shown(usage, "35.1");
+    }
+
+    @Test
+    public void iotGasUsageOfAMeterNoLongerStoredWaitsForAPick() throws Exception {
+        bindToFirstUser("M006", "仓库");
+        SelectMeterActivity select = openService("物联网表充值", SelectMeterActivity.class);
+        clickRow(shown(select, "店铺"));
+        IOTChargeActivity charge = next(select, IOTChargeActivity.class);
+        waitFor("usage link", () -> charge.findViewById(R.id.buy_iot_analyze_tv).isShown());
+        List<MeterInfoEntity> left = ToolUtils.getMeterInfos();
+        left.removeIf(m -> "M003".equals(m.getAppMeterId())); // unbound meanwhile on another page
+        ToolUtils.saveMeters(left);
+        click(charge, R.id.buy_iot_analyze_tv);
+        GasUseAnalyzeActivity usage = next(charge, GasUseAnalyzeActivity.class);
+        click(usage, R.id.gas_use_day_use_tv);
+        click(usage, R.id.gas_use_month_tv);
+        click(usage, R.id.gas_use_account_Rl);
+        MetersTest.pick(0);
+        waitFor("picked meter", () -> "户号：100200300406".equals(text(usage.findViewById(R.id.gas_use_user_no_tv))));
         shown(usage, "35.1");
     }
 

@@ -35,7 +35,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,6 +146,22 @@ public class MetersTest extends ServicesTestBase {
         waitFor("refused", () -> "该表具已绑定，请勿重复绑定".equals(lastToast()));
         assertNull(shadowOf(iot).getNextStartedActivity());
         assertEquals("店铺", ToolUtils.getMeterInfo("M003").getNickName());
+    }
+
+    @Test
+    public void bindPageRecreatedKeepsItsFormAndList() throws Exception {
+        MainActivity main = home("13800000001", "Abc12345");
+        main.findViewById(R.id.userbond_img).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<BindMeterActivity> page = Robolectric.buildActivity(BindMeterActivity.class, intent).setup();
+        shown(page.get(), "家里");
+        BindMeterActivity bind = page.recreate().get(); // a rotation: the account types load again
+        shown(bind, "用户号绑定");
+        shown(bind, "家里");
+        type(bind, R.id.bind_account_account_no_et, "100200300405");
+        click(bind, R.id.bind_account_read_btn);
+        waitFor("detail", () -> shadowOf(bind).peekNextStartedActivity() != null);
+        next(bind, BindMeterDetailActivity.class);
     }
 
     @Test

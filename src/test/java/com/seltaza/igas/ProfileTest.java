@@ -29,6 +29,8 @@ import com.seltaza.igas.utils.ToolUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +153,47 @@ public class ProfileTest extends AppTestBase {
         ((ViewGroup) popup().getContentView().findViewById(R.id.gender_items_ll))
                 .getChildAt(2).findViewById(R.id.gender_item_ll).performClick();
         waitFor("gender stored after the photo", () -> "2".equals(server.user("U10001").getString("sex")));
+    }
+
+    @Test
+    public void refusedGenderAndCancelledCropAreNotSentWithTheNextSave() throws Exception {
+        Map<String, Object> u = new HashMap<>();
+        u.put("userId", "U10009");
+        u.put("accountNo", "A10009");
+        u.put("phone", "13800000009");
+        u.put("password", "Abc12345");
+        u.put("userName", ""); // no name yet: the server refuses any save until one is set
+        u.put("sex", "1");
+        server.add("users", u);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = home("13800000009", "Abc12345");
+        main.findViewById(R.id.main_tab_four_rb).performClick();
+        waitFor("mine tab", () -> main.findViewById(R.id.userinfo_rl) != null);
+        click(main, R.id.userinfo_rl);
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+
+        click(info, R.id.gender_rl);
+        ((ViewGroup) popup().getContentView().findViewById(R.id.gender_items_ll))
+                .getChildAt(2).findViewById(R.id.gender_item_ll).performClick();
+        waitFor("refused", () -> "昵称不能为空".equals(lastToast()));
+        assertEquals("男", text(info, R.id.gender_value_tv));
+
+        click(info, R.id.headview_rl);
+        popup().getContentView().findViewById(R.id.pop_pick_photo_tv).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg");
+        picture.getParentFile().mkdirs();
+        writeJpeg(new FileOutputStream(picture), 600);
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(crop, Activity.RESULT_CANCELED, null); // the crop wrote nothing
+
+        click(info, R.id.username_rl);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.d_username_et)).setText("王五");
+        dialog.findViewById(R.id.sure_btn).performClick();
+        waitFor("name stored", () -> "王五".equals(server.user("U10009").getString("userName")));
+        assertEquals("1", server.user("U10009").getString("sex"));
     }
 
     /** What the gallery, the camera or the crop writes: a real JPEG. */

@@ -34,7 +34,9 @@ import com.seltaza.igas.utils.ToolUtils;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +105,20 @@ public class MeterRecordsTest extends ServicesTestBase {
                 + "/" + stored.getString("reading"));
         assertNotNull(server.uploaded(stored.getString("pics")));
         assertEquals("1600", server.meter("M001").getString("lastReading"));
+    }
+
+    @Test
+    public void readingPageOfAMeterWithNoReadingYet() throws Exception {
+        Map<String, Object> fresh = new HashMap<>(server.meter("M001"));
+        fresh.put("appMeterId", "M009");
+        fresh.remove("lastReading");
+        fresh.remove("lastReadingDate");
+        server.add("meters", fresh);
+        bindToFirstUser("M009", "新房");
+        SelectMeterActivity select = openService("自助抄表", SelectMeterActivity.class);
+        clickRow(shown(select, "新房"));
+        UploadMeterReadingActivity reading = next(select, UploadMeterReadingActivity.class);
+        waitFor("no reading yet", () -> "--".equals(text(reading.findViewById(R.id.meter_reading_last_reading_tv))));
     }
 
     @Test

@@ -242,6 +242,9 @@ final class TradeArea {
         if (m == null) {
             return Reply.fail("表具不存在");
         }
+        if (m.getString("lastReading") == null) {
+            return Reply.ok(null); // no reading recorded yet: no result
+        }
         JSONObject out = new JSONObject(true);
         out.put("meterReading", m.getString("lastReading"));
         out.put("meterReadingDate", m.getString("lastReadingDate"));

@@ -311,7 +311,8 @@ public class BindMeterActivity extends MyBasePage {
         // receives headerView. getAccountTypes in initView later fills these header views.
         initHeader();
         // The fragment is only created on a fresh start. After recreation the FragmentManager has
-        // restored it: the field takes that one, and either gets this page's header and callback.
+        // restored it and the field takes that one; either way it gets this page's header and
+        // refresh callback.
         if (savedInstanceState == null) {
             fragment = MeterDetailsFragmentBind.newInstance(false);
             getSupportFragmentManager().beginTransaction().replace(R.id.bind_meter_list_fl, fragment).commit();

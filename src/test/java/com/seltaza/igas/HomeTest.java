@@ -367,4 +367,19 @@ public class HomeTest extends ServicesTestBase {
         assertEquals("javascript:getImageCallback(false,'上传失败',null,'r8')", shadow.getLastLoadedUrl());
         assertEquals("请选择要上传的文件", lastToast());
     }
+
+    @Test
+    public void bridgeCallOnItsOwnThreadShowsThePhotoChoice() throws Exception {
+        MainActivity main = home("13800000001", "Abc12345");
+        ((View) shown(main, "安全用气").getParent()).performClick();
+        WebviewActivity page = started(WebviewActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Throwable[] crash = new Throwable[1];
+        Thread bridge = new Thread(() -> page.postMessage("{\"reqId\":\"r9\",\"uploadBeginCallback\":\"begin\",\"functionName\":\"pick\"}"));
+        bridge.setUncaughtExceptionHandler((t, e) -> crash[0] = e);        // a WebView calls its bridge on a thread of its own
+        bridge.start();
+        bridge.join();
+        waitFor("photo choice", () -> crash[0] != null || (popup() != null && popup().isShowing()));
+        assertNull(crash[0]);
+    }
 }

@@ -293,7 +293,13 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
             Log.e("reqId", reqId);
             Log.e("uploadBeginCallback", uploadBeginCallback);
             Log.e("functionName", functionName);
-            getPics();
+            // The bridge calls in on its own thread: the permission request and the popup need the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getPics();
+                }
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }

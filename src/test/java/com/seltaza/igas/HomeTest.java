@@ -369,6 +369,22 @@ public class HomeTest extends ServicesTestBase {
     }
 
     @Test
+    public void refreshWithoutBannersOrShopKeepsTheBannerInStepAndHidesTheMall() throws Exception {
+        MainActivity main = home("13800000001", "Abc12345");
+        waitFor("shop banner", () -> main.findViewById(R.id.igas_mall_rl).getVisibility() == View.VISIBLE);
+        server.clear("carousels");
+        server.clear("onlineShop");
+        server.add("notices", record("id", "N9", "noticeTypeCode", "01", "title", "新增抢修公告",
+                "targetUrl", "", "iconUrl", "", "fdesc", "", "createTime", "2099-01-01 00:00:00"));
+        pull(main.findViewById(R.id.home_refresh_slv), true);
+        waitFor("refreshed home data", () -> ((ViewFlipper) main.findViewById(R.id.viewflipper)).getChildCount() == 5);
+        Banner banner = main.findViewById(R.id.home_banner);               // the banner shown still opens its page
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertNotNull(started(WebviewActivity.class));
+        waitFor("mall hidden", () -> main.findViewById(R.id.igas_mall_rl).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void bridgeCallOnItsOwnThreadShowsThePhotoChoice() throws Exception {
         MainActivity main = home("13800000001", "Abc12345");
         ((View) shown(main, "安全用气").getParent()).performClick();

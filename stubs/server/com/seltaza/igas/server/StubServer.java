@@ -196,6 +196,13 @@ public final class StubServer {
         }
     }
 
+    /** Empties a stored collection (e.g. "carousels", "onlineShop": none configured any more). */
+    public void clear(String listName) {
+        synchronized (state) {
+            state.list(listName).clear();
+        }
+    }
+
     /** A stored meter (with server-side keys such as balance), copied, or null. */
     public JSONObject meter(String appMeterId) {
         synchronized (state) {

@@ -356,8 +356,7 @@ public class FirstFrament extends ESBaseFragment {
             @Override
             public void onFail(Result<ArrayList<OnLineShopBean>, Object> result) {
                 ToastUtil.showShort(getActivity(), result.getMessage());
-                // On failure the mall section is hidden, but a successful empty list leaves its
-                // visibility unchanged.
+                // On failure the mall section is hidden, as it is for a successful empty list.
                 mallRl.setVisibility(View.GONE);
             }
 
@@ -386,13 +385,16 @@ public class FirstFrament extends ESBaseFragment {
 
                 ArrayList<HomeMenuBean> menuConfigs = homeData.getMenuConfigs();                    //服务菜单
 
-                picList = homeData.getCarouselConfigs();                                            //轮播图图片
+                List<HomeCarouselBean> carousels = homeData.getCarouselConfigs();                   //轮播图图片
                 sysNoticelist = homeData.getMctNoticeInfos();                                       //系统公告
 
                 initSystemNoticeView();
-                // The banner is only rebuilt when carousel data exists; otherwise it keeps its
-                // previous images.
-                if (picList != null && picList.size() > 0) refreshBannerData();
+                // The banner and picList, which its clicks index, are only replaced when carousel
+                // data exists; otherwise both keep the previous images.
+                if (carousels != null && carousels.size() > 0) {
+                    picList = carousels;
+                    refreshBannerData();
+                }
                 // Called here and again from refreshMenuView and the message request, so order
                 // messages show whichever response arrives first.
                 initOrderMsgView();
@@ -541,6 +543,8 @@ public class FirstFrament extends ESBaseFragment {
             });
             mallBanner.setBannerStyle(1);
             mallBanner.start();
+        } else {
+            mallRl.setVisibility(View.GONE);
         }
     }
 

@@ -398,4 +398,20 @@ public class HomeTest extends ServicesTestBase {
         waitFor("photo choice", () -> crash[0] != null || (popup() != null && popup().isShowing()));
         assertNull(crash[0]);
     }
+
+    @Test
+    public void versionWithAnEmptyOrMissingFlagOffersNoUpdate() throws Exception {
+        for (String flag : new String[]{"", null}) {
+            server.reset();
+            server.add("versions", record("type", "4", "version", "2.6.0", "isupdate", flag,
+                    "downloadUrl", server.baseUrl() + "files/apk/igas-2.6.0.apk", "description", "1.新增消息中心"));
+            MainActivity main = home("13800000001", "Abc12345");           // login opens no update page
+            waitFor("home's version check", () -> main.getVersionInfo() != null);
+            assertNull(shadowOf(main).getNextStartedActivity());
+            main.findViewById(R.id.main_tab_four_rb).performClick();
+            idleFor(10);
+            assertEquals(View.GONE, main.findViewById(R.id.update_version_img).getVisibility());
+            assertFalse(main.findViewById(R.id.current_version_rl).isEnabled());
+        }
+    }
 }

@@ -721,9 +721,9 @@ public class LoginActivity extends MyBasePage {
             @Override
             public void onSuccess(Result<VersionResp, Object> result) {
                 VersionResp versionItem = result.getResult();
-                // Substring test on the literal, so a single flag of 0, 1 or 2 passes, as would a
-                // run such as 12; any other value returns without offering an update.
-                if (!"012".contains(versionItem.getIsupdate())) {
+                // Only a single flag of 0, 1 or 2 passes; any other value, empty or missing,
+                // returns without offering an update.
+                if (versionItem.getIsupdate() == null || !versionItem.getIsupdate().matches("[012]")) {
                     return;
                 }
                 if (ToolUtils.shouldUpdateThisVersion(LoginActivity.this, versionItem)) {

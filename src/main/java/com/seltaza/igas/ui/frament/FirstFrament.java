@@ -648,8 +648,8 @@ public class FirstFrament extends ESBaseFragment {
     }
 
     private void checkVersion() {
-        // The "012".contains check passes for any substring of "012", such as "0", "01", "12" or
-        // an empty string; any other isupdate value skips the version prompt.
+        // Only the single isupdate flags "0", "1" and "2" open the version prompt; any other value,
+        // empty or missing, skips it.
         APIHelper.getInstance().getAppVersion(new ReqHandler<Result<VersionResp, Object>>() {
             @Override
             public void onStart() {
@@ -659,7 +659,8 @@ public class FirstFrament extends ESBaseFragment {
             @Override
             public void onSuccess(Result<VersionResp, Object> getVersionResp) {
                 ((MainActivity)getActivity()).versionBean= getVersionResp.getResult();
-                if(!"012".contains(((MainActivity)getActivity()).versionBean.getIsupdate())){
+                String isupdate = ((MainActivity)getActivity()).versionBean.getIsupdate();
+                if(isupdate == null || !isupdate.matches("[012]")){
                     return;
                 }
                 if(ToolUtils.shouldUpdateThisVersion(getActivity(),((MainActivity)getActivity()).versionBean)){

@@ -366,10 +366,9 @@ public class FourthFrament extends ESBaseFragment implements LogoutPicker.Logout
             newVersionImg.setVisibility(View.GONE);
             return;
         }
-        // The update flag is looked up as a substring of "012". Single values "0", "1" and "2"
-        // match, but so do "01", "12" and "". A null flag would throw. A flag that does not match
+        // Only the single flags "0", "1" and "2" offer an update; any other flag, empty or missing,
         // leaves the row as it was.
-        if ("012".contains(versionBean.getIsupdate())) {
+        if (versionBean.getIsupdate() != null && versionBean.getIsupdate().matches("[012]")) {
             newVersionImg.setVisibility(View.VISIBLE);
             updateVersionRl.setEnabled(true);
         }

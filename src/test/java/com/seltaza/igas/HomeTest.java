@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seltaza.igas.ui.activity.BindMeterActivity;
 import com.seltaza.igas.ui.activity.ChargeRecordsActivity;
@@ -413,5 +414,19 @@ public class HomeTest extends ServicesTestBase {
             assertEquals(View.GONE, main.findViewById(R.id.update_version_img).getVisibility());
             assertFalse(main.findViewById(R.id.current_version_rl).isEnabled());
         }
+    }
+
+    @Test
+    public void meterWithoutAddressIsListedForAService() throws Exception {
+        JSONObject meter = server.meter("M005");
+        meter.put("appMeterId", "M009");
+        meter.put("address", "");
+        server.add("meters", meter);
+        bindToFirstUser("M009", "空地址表");
+        MainActivity main = home("13800000001", "Abc12345");
+        ((View) shown(main, "欠费缴纳").getParent()).performClick();
+        SelectMeterActivity select = started(SelectMeterActivity.class);
+        shown(select, "空地址表");
+        shown(select, select.getString(R.string.lable_address_format, ""));
     }
 }

@@ -964,12 +964,12 @@ public class ToolUtils {
         // Addresses of 1 to 6 characters have only the first character masked. Addresses of 7 to
         // 12 characters show six stars plus the last six characters. Longer ones keep the first 6
         // characters, insert six stars, then continue from index 10. A 14-character address
-        // therefore shows 6 + "******" + its last 4 characters.
+        // therefore shows 6 + "******" + its last 4 characters. An empty address stays empty.
         if(adddress.length()>0&&adddress.length()<=6){
             adddress= "*"+adddress.substring(1,adddress.length());
         }else if(adddress.length()>6&&adddress.length()<=12){
             adddress= "******"+adddress.substring(adddress.length()-6,adddress.length());
-        }else{
+        }else if(adddress.length()>12){
             String addr1 = adddress.substring(0,6);
             String addr2 = adddress.substring(10);
             adddress= addr1+"******"+addr2;

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seltaza.igas.entity.UploadImageBean;
+import com.seltaza.igas.server.StubServer;
 import com.seltaza.igas.ui.activity.AboutUsActivity;
 import com.seltaza.igas.ui.activity.FeedbackActivity;
 import com.seltaza.igas.ui.activity.FeedbackListActivity;
@@ -33,6 +34,7 @@ import com.seltaza.igas.ui.activity.QuestionsListActivity;
 import com.seltaza.igas.ui.activity.WebviewActivity;
 import com.seltaza.igas.ui.activity.WriteCardActivity;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -270,5 +272,41 @@ public class OrdersAndMineTest extends ServicesTestBase {
         type(form, R.id.fb_desc_et, "一二三四五六七八九十");
         assertEquals("10/150", text(form.findViewById(R.id.edit_length_tip_tv)));
         assertEquals(1, server.list("opinions").size());
+    }
+
+    @Test
+    public void monthPickedWhileTheNextPageLoadsShowsOnlyThatMonth() throws Exception {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONObject seeded = server.orders("U10001").stream().map(x -> (JSONObject) x)
+                .filter(x -> "T20000002".equals(x.getString("transactionBatchNum"))).findFirst().get();
+        for (int i = 10; i < 26; i++) {
+            Map<String, Object> o = new LinkedHashMap<>(seeded);
+            o.put("transactionBatchNum", "T300000" + i);
+            o.put("payBatchNum", "P300000" + i);
+            o.put("createTime", now);
+            server.add("orders", o);
+        }
+        MainActivity main = ordersTab();                                 // two pages of this month's orders
+        PullToRefreshListView orders = main.findViewById(R.id.order_prv);
+        ListView list = orders.getRefreshableView();
+        waitFor("page 1", () -> rows(list) == 15);
+        list.setSelection(14);
+        idleFor(200);
+        long asked = server.requests().stream().filter(r -> r.contains("queryUserTranstion")).count();
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        synchronized (state.get(server)) {                               // the server answers nothing meanwhile
+            HomeTest.pull(orders, false);
+            waitFor("page 2 asked", () -> server.requests().stream().filter(r -> r.contains("queryUserTranstion")).count() > asked);
+            click(main, R.id.statistics_month_tv);                       // a month with no orders: a year ago
+            Dialog picker = ShadowDialog.getLatestDialog();
+            List<View> wheels = new ArrayList<>();
+            collect(picker.getWindow().getDecorView(), NumberPicker.class, wheels);
+            NumberPicker year = (NumberPicker) wheels.get(0);
+            year.setValue(year.getValue() - 1);
+            shown(picker.getWindow().getDecorView(), "确定").performClick();
+        }
+        waitFor("the picked month's total", () -> text(main.findViewById(R.id.finished_count_tv)).startsWith("交易笔数：0笔"));
+        assertEquals(0, rows(list));
     }
 }

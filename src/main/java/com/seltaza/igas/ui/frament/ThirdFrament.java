@@ -83,10 +83,13 @@ public class ThirdFrament extends ESBaseFragment {
     private int pageNum = 15;//每页条数
     private int totalPage = 1;
     /**
-     * Set while a request is in flight so that a refresh, resume or filter change arriving
-     * meanwhile does nothing, instead of firing a second call for the same page.
+     * Set while a request is in flight so that a pull-up arriving meanwhile does nothing, instead
+     * of firing a second call for the same page. A reload from page 1 (refresh, resume, month or
+     * filter change) still goes out, and the answer to the earlier request is then ignored.
      */
     private boolean isLoading = false;
+    /** Number of the last request sent; an answer to an earlier one is stale. */
+    private int lastRequest = 0;
 
     public static ThirdFrament newInstance(Bundle bundle) {
         LogUtil.d("newsFragment=======newInstance");
@@ -161,10 +164,11 @@ public class ThirdFrament extends ESBaseFragment {
     }
 
     private void getOrderlist() {
-        if (isLoading) {
+        if (isLoading && pageNo != 1) {
             return;
         }
         isLoading = true;
+        final int request = ++lastRequest;
 
         // Every reload path sets pageNo before it calls this method, and the value is read here
         // when the request is built.
@@ -177,6 +181,9 @@ public class ThirdFrament extends ESBaseFragment {
 
             @Override
             public void onSuccess(Result<QueryTranstionResp, Object> result) {
+                if (request != lastRequest) {
+                    return;
+                }
                 QueryTranstionResp resp = result.getResult();
                 TranstionResp listBean = resp.getTradeList();
                 updateStatisticView(resp.getTotalInfoStr());
@@ -211,6 +218,9 @@ public class ThirdFrament extends ESBaseFragment {
             }
             @Override
             public void onDone() {
+                if (request != lastRequest) {
+                    return;
+                }
                 isLoading = false;
                 closeLoadingDialog();
                 refreshListView.onRefreshComplete();
@@ -224,8 +234,8 @@ public class ThirdFrament extends ESBaseFragment {
     public void onResume() {
         super.onResume();
         LogUtil.d("=================    three onResume()   ================");
-        // Each time the fragment returns to the foreground it reloads from page 1; if a load is
-        // already running, the isLoading guard skips this one.
+        // Each time the fragment returns to the foreground it reloads from page 1; a load already
+        // running is overtaken by this one.
         pageNo = 1;
         getOrderlist();
     }

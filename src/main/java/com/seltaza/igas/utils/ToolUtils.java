@@ -244,7 +244,7 @@ public class ToolUtils {
                 System.out.println("排序结果" + i);
                 if (i > 0) {
                     return 1;
-                } else return -1;
+                } else return i < 0 ? -1 : 0;
             }
         });
     }
@@ -260,7 +260,7 @@ public class ToolUtils {
                 System.out.println("排序结果" + i);
                 if (i > 0) {
                     return 1;
-                } else return -1;
+                } else return i < 0 ? -1 : 0;
             }
         });
     }
@@ -855,13 +855,16 @@ public class ToolUtils {
         }
         Postcard postCard = ARouter.getInstance().build(path);
         // The query string is split on "&", and each pair is split at its first "=". So
-        // "/a/b?x=1&y=k=v" routes to "/a/b" with the extras x="1" and y="k=v". Every value is
-        // passed as a String, whatever type the target expects.
+        // "/a/b?x=1&y=k=v" routes to "/a/b" with the extras x="1" and y="k=v"; a part without "="
+        // is skipped. Every value is passed as a String, whatever type the target expects.
         if (paramStr != null) {
             String[] params = paramStr.split("&");
             for (int i = 0; i < params.length; i++) {
                 String param = params[i];
                 index = param.indexOf("=");
+                if (index == -1) {
+                    continue;
+                }
                 String kStr = param.substring(0, index);
                 String vStr = param.substring(index + 1);
                 postCard.withString(kStr, vStr);

@@ -213,7 +213,7 @@ public class MctNoticeActivity extends MyBasePage {
 
                     @Override
                     public void onFail(Result<QueryMctNoticeResp, Object> data) {
-
+                        ToastUtil.showShort(MctNoticeActivity.this, data.getMessage());
                     }
                 }, startDate, endDate, noticeTypeCode, pageNo, pageNum);
     }
@@ -351,6 +351,7 @@ public class MctNoticeActivity extends MyBasePage {
         }
 
         pageNo = 1;
+        optionShowFlag = false;
         closeOptionView();
         getMctList();
     }

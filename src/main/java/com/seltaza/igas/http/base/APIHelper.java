@@ -443,7 +443,9 @@ public class APIHelper {
 
     /**
      * Downloads through the shared Retrofit client, so the interceptors and timeouts apply. A
-     * non-2xx status or a failed write both report the same "下载失败" message.
+     * non-2xx status or a failed write both report the same "下载失败" message. The file is
+     * written on the download worker, so onProgress and onDone, and onFail for a failed write, run
+     * there.
      */
     public void parseDownLoadResult(String url, Call<ResponseBody> call, final DownloadCallBack callBack) {
         call.enqueue(new Callback<ResponseBody>() {
@@ -451,15 +453,20 @@ public class APIHelper {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    // The file is written inside onResponse, so the copy runs on the thread
-                    // Retrofit delivers callbacks on, and onProgress and onDone run there too.
-                    String path = writeResponseBodyToDisk(response.body(), url, callBack);
-                    if (!TextUtils.isEmpty(path)) {
-                        callBack.onDone(path);
-                    } else {
-                        callBack.onFail("下载失败");
-                        LogUtil.e("aaaa", "============下载失败========1=====");
-                    }
+                    // Retrofit delivers onResponse on the main thread: the copy goes to the
+                    // download worker, and onProgress and onDone run there too.
+                    downloadExecutorService.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            String path = writeResponseBodyToDisk(response.body(), url, callBack);
+                            if (!TextUtils.isEmpty(path)) {
+                                callBack.onDone(path);
+                            } else {
+                                callBack.onFail("下载失败");
+                                LogUtil.e("aaaa", "============下载失败========1=====");
+                            }
+                        }
+                    });
                 } else {
                     callBack.onFail("下载失败");
                     LogUtil.e("aaaa", "============下载失败========2=====");

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seltaza.igas.ui.activity.BindMeterActivity;
 import com.seltaza.igas.ui.activity.ChargeRecordsActivity;
@@ -366,5 +367,66 @@ public class HomeTest extends ServicesTestBase {
         waitFor("callback", () -> shadow.getLastLoadedUrl().startsWith("javascript:getImageCallback(false,"));
         assertEquals("javascript:getImageCallback(false,'上传失败',null,'r8')", shadow.getLastLoadedUrl());
         assertEquals("请选择要上传的文件", lastToast());
+    }
+
+    @Test
+    public void refreshWithoutBannersOrShopKeepsTheBannerInStepAndHidesTheMall() throws Exception {
+        MainActivity main = home("13800000001", "Abc12345");
+        waitFor("shop banner", () -> main.findViewById(R.id.igas_mall_rl).getVisibility() == View.VISIBLE);
+        server.clear("carousels");
+        server.clear("onlineShop");
+        server.add("notices", record("id", "N9", "noticeTypeCode", "01", "title", "新增抢修公告",
+                "targetUrl", "", "iconUrl", "", "fdesc", "", "createTime", "2099-01-01 00:00:00"));
+        pull(main.findViewById(R.id.home_refresh_slv), true);
+        waitFor("refreshed home data", () -> ((ViewFlipper) main.findViewById(R.id.viewflipper)).getChildCount() == 5);
+        Banner banner = main.findViewById(R.id.home_banner);               // the banner shown still opens its page
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        assertNotNull(started(WebviewActivity.class));
+        waitFor("mall hidden", () -> main.findViewById(R.id.igas_mall_rl).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void bridgeCallOnItsOwnThreadShowsThePhotoChoice() throws Exception {
+        MainActivity main = home("13800000001", "Abc12345");
+        ((View) shown(main, "安全用气").getParent()).performClick();
+        WebviewActivity page = started(WebviewActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Throwable[] crash = new Throwable[1];
+        Thread bridge = new Thread(() -> page.postMessage("{\"reqId\":\"r9\",\"uploadBeginCallback\":\"begin\",\"functionName\":\"pick\"}"));
+        bridge.setUncaughtExceptionHandler((t, e) -> crash[0] = e);        // a WebView calls its bridge on a thread of its own
+        bridge.start();
+        bridge.join();
+        waitFor("photo choice", () -> crash[0] != null || (popup() != null && popup().isShowing()));
+        assertNull(crash[0]);
+    }
+
+    @Test
+    public void versionWithAnEmptyOrMissingFlagOffersNoUpdate() throws Exception {
+        for (String flag : new String[]{"", null}) {
+            server.reset();
+            server.add("versions", record("type", "4", "version", "2.6.0", "isupdate", flag,
+                    "downloadUrl", server.baseUrl() + "files/apk/igas-2.6.0.apk", "description", "1.新增消息中心"));
+            MainActivity main = home("13800000001", "Abc12345");           // login opens no update page
+            waitFor("home's version check", () -> main.getVersionInfo() != null);
+            assertNull(shadowOf(main).getNextStartedActivity());
+            main.findViewById(R.id.main_tab_four_rb).performClick();
+            idleFor(10);
+            assertEquals(View.GONE, main.findViewById(R.id.update_version_img).getVisibility());
+            assertFalse(main.findViewById(R.id.current_version_rl).isEnabled());
+        }
+    }
+
+    @Test
+    public void meterWithoutAddressIsListedForAService() throws Exception {
+        JSONObject meter = server.meter("M005");
+        meter.put("appMeterId", "M009");
+        meter.put("address", "");
+        server.add("meters", meter);
+        bindToFirstUser("M009", "空地址表");
+        MainActivity main = home("13800000001", "Abc12345");
+        ((View) shown(main, "欠费缴纳").getParent()).performClick();
+        SelectMeterActivity select = started(SelectMeterActivity.class);
+        shown(select, "空地址表");
+        shown(select, select.getString(R.string.lable_address_format, ""));
     }
 }

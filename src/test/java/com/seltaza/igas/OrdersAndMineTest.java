@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.seltaza.igas.entity.UploadImageBean;
 import com.seltaza.igas.ui.activity.AboutUsActivity;
+import com.seltaza.igas.ui.activity.ChargeRecordsActivity;
 import com.seltaza.igas.ui.activity.FeedbackActivity;
 import com.seltaza.igas.ui.activity.FeedbackListActivity;
 import com.seltaza.igas.ui.activity.MainActivity;
@@ -178,6 +179,22 @@ public class OrdersAndMineTest extends ServicesTestBase {
             waitFor("rows for '" + name + "'", () -> rows(list) == expected
                     && text(main.findViewById(R.id.finished_count_tv)).startsWith("交易笔数：" + expected + "笔"));
         }
+    }
+
+    @Test
+    public void paymentHistoryOfAUserWithoutMetersOpensEmpty() throws Exception {
+        // a merchant's menu of a code the app does not know, leading to the history (no meter check on the way)
+        server.add("menus", JSONObject.parseObject("{'typeCode':'T03','ctype':'01','cstatus':'1','menuName':'缴费查询',"
+                + "'menuCode':'E_NEW_RECORDS','menuIcon':'','menuDisableIcon':'','targetUrl':'/common/paymentHistory',"
+                + "'needauth':'0','rank':5}"));
+        MainActivity main = home("13800000002", "Pass2222");
+        AdapterView<?> grid = main.findViewById(R.id.convenient_service_gv);
+        waitFor("five conveniences", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        grid.performItemClick(null, 4, 0);
+        ChargeRecordsActivity records = started(ChargeRecordsActivity.class);
+        shown(records, "当月缴费历史为空");
+        click(records, R.id.reset);
+        assertTrue(records.findViewById(R.id.noMessageLl).isShown());
     }
 
     @Test

@@ -108,9 +108,11 @@ public class ChargeRecordsActivity extends MyBasePage {
         setSelectMonth(new Date());
 
         pvOptions.setSelectOptions(0);
-        // Throws if items is empty, for example when every meter is an IoT meter.
-        getSelectUser(0);
-        setSelectUser();
+        // Skipped if items is empty, for example when every meter is an IoT meter.
+        if (!items.isEmpty()) {
+            getSelectUser(0);
+            setSelectUser();
+        }
     }
 
     /**
@@ -178,10 +180,12 @@ public class ChargeRecordsActivity extends MyBasePage {
      */
     private void initGasPopupWindow() {
         addGasName();
-        // Called before the picker exists so the label shows a default; an empty items list throws
-        // here.
-        getSelectUser(0);
-        setSelectUser();
+        // Called before the picker exists so the label shows a default; with an empty items list
+        // (no meter, or only IoT meters) there is none.
+        if (!items.isEmpty()) {
+            getSelectUser(0);
+            setSelectUser();
+        }
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {

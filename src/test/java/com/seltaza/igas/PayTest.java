@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -36,6 +37,7 @@ import com.seltaza.igas.ui.activity.PayConfirmCodeActivity;
 import com.seltaza.igas.ui.activity.PayConfirmICActivity;
 import com.seltaza.igas.ui.activity.PayConfirmIOTActivity;
 import com.seltaza.igas.ui.activity.PayConfirmMecActivity;
+import com.seltaza.igas.ui.activity.ResultBindSuccessActivity;
 import com.seltaza.igas.ui.activity.ResultChargeSuccessActivity;
 import com.seltaza.igas.ui.activity.ResultPayFailActivity;
 import com.seltaza.igas.ui.activity.SelectMeterActivity;
@@ -56,6 +58,7 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -368,6 +371,34 @@ public class PayTest extends ServicesTestBase {
         }
         server.add("meters", m);
         bindToFirstUser((String) m.get("appMeterId"), nickName);
+    }
+
+    private static <T extends Activity> T route(String path, String appMeterId, Class<T> screen) {
+        ARouter.getInstance().build(path).withString("appMeterId", appMeterId).navigation();
+        return started(screen);
+    }
+
+    @Test
+    public void pagesOfAMeterBoundButNotStoredOnThePhone() throws Exception {
+        home("13800000001", "Abc12345");
+        // bound on the server after the login stored the user's meters
+        addMeter("M003", "新店", "appMeterId", "M011", "archivesCode", "100200300411", "meterNo", "IOT00000011");
+        addMeter("M004", "新库", "appMeterId", "M012", "archivesCode", "100200300412", "meterNo", "CODE0000012");
+        addMeter("M001", "新家", "appMeterId", "M013", "archivesCode", "100200300413", "meterNo", "MEC00000013");
+        // the bind result page has no type for it: its buy button leads nowhere
+        ResultBindSuccessActivity bound = Robolectric.buildActivity(ResultBindSuccessActivity.class,
+                new Intent().putExtra("appMeterId", "M013")).setup().get();
+        click(bound, R.id.pay_success_btn_2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        shown(route("/trans/iot-charge", "M011", IOTChargeActivity.class), "88.00元");
+        MecPayActivity mec = route("/trans/bill-charge", "M013", MecPayActivity.class);
+        assertFalse(mec.findViewById(R.id.mec_pay_bottom_ll).isShown());
+        CodeMeterChargeActivity code = route("/trans/code-buy", "M012", CodeMeterChargeActivity.class);
+        type(code, R.id.code_buy_amount_et, "10");
+        click(code, R.id.code_buy_btn);
+        waitFor("quote", () -> shadowOf(code).peekNextStartedActivity() != null);
+        assertEquals("M012", next(code, PayConfirmCodeActivity.class).getIntent().getStringExtra("appMeterId"));
     }
 
     /** Reads the card in the (simulated) Bluetooth reader: pick the reader, the reader is found, the card is read. */

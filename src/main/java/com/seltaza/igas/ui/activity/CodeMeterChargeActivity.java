@@ -90,8 +90,7 @@ public class CodeMeterChargeActivity extends MyBasePage implements FastInputView
     }
 
     /**
-     * Orders against appMeterId from the route, while the next page receives meterInfo's id;
-     * meterInfo is null if no stored meter matched, which would throw on success.
+     * Orders against appMeterId from the route, and the next page receives the same id.
      */
     private void next() {
 
@@ -105,7 +104,7 @@ public class CodeMeterChargeActivity extends MyBasePage implements FastInputView
             public void onSuccess(Result<OrderResult, Object> response) {
                 Intent intent = new Intent(CodeMeterChargeActivity.this, PayConfirmCodeActivity.class);
                 OrderResult orderResult = response.getResult();
-                intent.putExtra("appMeterId", meterInfo.getAppMeterId());
+                intent.putExtra("appMeterId", appMeterId);
                 intent.putExtra("order_result", orderResult);
                 toActivity(intent);
             }

@@ -122,8 +122,8 @@ public class IOTChargeActivity extends MyBasePage implements FastInputView.FastC
         ARouter.getInstance().inject(this);
         getDataShowInfo();
         fastClickView.setCallback(this);
-        // queryMeterInfo reads meterInfo with no null check, even though getDataShowInfo may
-        // return early without setting it.
+        // queryMeterInfo asks by the route's appMeterId, so it runs even when getDataShowInfo
+        // found no stored meter.
         queryMeterInfo();
     }
 
@@ -151,7 +151,7 @@ public class IOTChargeActivity extends MyBasePage implements FastInputView.FastC
             public void onDone() {
                 closeLoadingDialog();
             }
-        }, meterInfo.getAppMeterId());
+        }, appMeterId);
     }
 
     private void getDataShowInfo() {

@@ -165,8 +165,7 @@ public class MecPayActivity extends MyBasePage implements FastInputView.FastClic
             }
         });
         showMeterInfo();
-        // If showMeterInfo returned early because meterInfo is null, this call throws when it
-        // builds the request arguments.
+        // If showMeterInfo returned early because meterInfo is null, queryBill sends nothing.
         queryBill();
         setInputFilter();
     }
@@ -225,6 +224,11 @@ public class MecPayActivity extends MyBasePage implements FastInputView.FastClic
      * the dialog and the refresh spinner, whatever the outcome.
      */
     private void queryBill() {
+        // Without a stored meter there is no user number to query with, so nothing is sent.
+        if (null == meterInfo) {
+            pullToRefreshScrollView.onRefreshComplete();
+            return;
+        }
         APIHelper.getInstance().queryBillInfo(new ReqHandler<Result<BillInfoBean, Object>>() {
             @Override
             public void onStart() {
@@ -348,8 +352,8 @@ public class MecPayActivity extends MyBasePage implements FastInputView.FastClic
     }
 
     private void showMeterInfo() {
-        // A null result leaves the header blank and meterInfo null. queryBill and toPay then fail
-        // on that null.
+        // A null result leaves the header blank and meterInfo null; queryBill then sends nothing,
+        // so the bills and the pay bar that lead to toPay stay hidden.
         meterInfo = ToolUtils.getMeterInfo(appMeterId);
         if (meterInfo == null) {
             return;

@@ -52,6 +52,11 @@ public class ResultBindSuccessActivity extends MyBasePage {
     @OnClick(R.id.pay_success_btn_2)
     void toBuy() {
         //去购气
+        // Without a stored meter there is no type, so the tap does nothing, as for a type
+        // without a buy route.
+        if (meterType == null) {
+            return;
+        }
         switch (meterType) {
             case CODEMETER:
                 //代码表

@@ -3,6 +3,7 @@ package com.seltaza.igas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +53,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -63,6 +66,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,6 +93,25 @@ public class PayTest extends ServicesTestBase {
     private static void allowPay() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * Confirms without the phone permission and denies it (not for good): the page asks no more
+     * until the next confirm and tells the user.
+     */
+    private static void denyPayOnce(Activity confirm, int sureButton) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        click(confirm, sureButton);
+        PermissionsRequest asked = shadowOf(confirm).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        confirm.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(confirm).getLastRequestedPermission());
+        // the system's permission page opened once
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(confirm).getNextStartedActivity().getAction());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals("权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限", lastToast());
     }
 
     /** The IoT meter "店铺" topped up with this amount: its confirm page, paying allowed. */
@@ -153,6 +176,7 @@ public class PayTest extends ServicesTestBase {
 
         PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
         shown(confirm, "100.00元");
+        denyPayOnce(confirm, R.id.pay_iot_sure_btn);
         JSONObject order = paidByAlipay(confirm, R.id.pay_iot_listview, R.id.pay_iot_sure_btn);
         assertEquals("100.00", order.getString("payAmount"));
 
@@ -181,6 +205,7 @@ public class PayTest extends ServicesTestBase {
         assertEquals("280.00元", text(confirm.findViewById(R.id.pay_confirm_code_fee_total_tv)));
         assertEquals("20.00元", text(confirm.findViewById(R.id.pay_confirm_code_deduction_money_tv)));
         assertEquals("260.00元", text(confirm.findViewById(R.id.pay_confirm_code_should_pay_tv)));
+        denyPayOnce(confirm, R.id.pay_confirm_code_sure_btn);
         paidByAlipay(confirm, R.id.pay_confirm_code_listview, R.id.pay_confirm_code_sure_btn);
 
         ResultChargeSuccessActivity ok = result(confirm, ResultChargeSuccessActivity.class);
@@ -208,6 +233,7 @@ public class PayTest extends ServicesTestBase {
         PayConfirmMecActivity confirm = next(mec, PayConfirmMecActivity.class);
         assertEquals("86.30元", text(confirm.findViewById(R.id.pay_mec_actual_pay_tv)));
         choose(confirm, R.id.pay_mec_listview, "E支付");
+        denyPayOnce(confirm, R.id.pay_mec_sure_btn);
         allowPay();
         click(confirm, R.id.pay_mec_sure_btn);
         waitFor("code dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -452,6 +478,7 @@ public class PayTest extends ServicesTestBase {
             View fees = confirm.findViewById(R.id.pay_confirm_fee_details_ll);
             assertEquals("28.00元", text(fees.findViewById(R.id.pay_confirm_gas_money_tv)));
             shown(confirm, "300-600");
+            denyPayOnce(confirm, R.id.pay_confirm_sure_btn);
             allowPay();
             click(confirm, R.id.pay_confirm_sure_btn);
 

@@ -329,9 +329,8 @@ public class PayConfirmCodeActivity extends MyBasePage implements QueryUtil.Quer
                 @Override
                 public void onPermissionsDenied(int requestCode, List<String> perms, boolean isAllDenied) {
                     Log.e(TAG, "onPermissionsDenied");
-                    // A denial asks again right away, so the user keeps getting the prompt until
-                    // the permissions are granted.
-                    requestFileandPhonePermission();
+                    // A denial is not asked again at once; the user is told, and confirm asks again.
+                    ToastUtil.showShort(PayConfirmCodeActivity.this, "权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限");
                 }
             });
         }

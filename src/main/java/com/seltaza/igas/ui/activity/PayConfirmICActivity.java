@@ -450,9 +450,8 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
                 @Override
                 public void onPermissionsDenied(int requestCode, List<String> perms, boolean deniedOnlyCheckBox) {
                     Log.e(TAG, "onPermissionsDenied");
-                    // A denial asks again at once, so the purchase does not go ahead until the
-                    // permissions are granted.
-                    requestFileandPhonePermission();
+                    // A denial is not asked again at once; the user is told, and confirm asks again.
+                    ToastUtil.showShort(PayConfirmICActivity.this, "权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限");
                 }
             });
 

@@ -298,9 +298,8 @@ public class PayConfirmIOTActivity extends MyBasePage implements QueryUtil.Query
                 @Override
                 public void onPermissionsDenied(int requestCode, List<String> perms, boolean somePermanentlyDenied) {
                     Log.e(TAG, "onPermissionsDenied");
-                    // A denial triggers a fresh request, so the user is asked again until they
-                    // grant both permissions.
-                    requestFileandPhonePermission();
+                    // A denial is not asked again at once; the user is told, and confirm asks again.
+                    ToastUtil.showShort(PayConfirmIOTActivity.this, "权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限");
                 }
             });
         }

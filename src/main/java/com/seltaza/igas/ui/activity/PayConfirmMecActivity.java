@@ -380,9 +380,9 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
                             public void onPermissionsDenied(int requestCode, List<String> perms,
                                                             boolean isAllDenied) {
                                 Log.e(TAG, "onPermissionsDenied");
-                                // A denial asks for the permissions again, so the user is prompted
-                                // again after each denial.
-                                requestFileandPhonePermission();
+                                // A denial is not asked again at once; the user is told, and
+                                // confirm asks again.
+                                ToastUtil.showShort(PayConfirmMecActivity.this, "权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限");
                             }
                         });
         }

@@ -111,6 +111,8 @@ public class PayConfirmCodeActivity extends MyBasePage implements QueryUtil.Quer
 
         orderResult = (OrderResult) getIntent().getSerializableExtra("order_result");
         meterInfo = ToolUtils.getMeterInfo(getIntent().getStringExtra("appMeterId"));
+        // Set before the fee check: buyGas sends it even when getPayTypes is skipped.
+        userId = ToolUtils.getUserId();
         showConfirmInfo();
 
         //应付金额为0时不获取支付方式，只显示抵扣提示
@@ -140,9 +142,6 @@ public class PayConfirmCodeActivity extends MyBasePage implements QueryUtil.Quer
     private void getPayTypes() {
         // Without a meter there is no company code to query with, so the list stays empty.
         if (meterInfo == null) return;
-        // userId is assigned only here. If this method is skipped because the fee is zero, buyGas
-        // sends whatever userId already holds.
-        userId = ToolUtils.getUserId();
         APIHelper.getInstance().getPayTypes(new ReqHandler<Result<ArrayList<PayTypeInfo>, Object>>() {
             @Override
             public void onStart() {

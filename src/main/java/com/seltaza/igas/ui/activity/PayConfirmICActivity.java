@@ -122,6 +122,9 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
         orderResult = (OrderResult) getIntent().getSerializableExtra("order_result");
         meterInfo = ToolUtils.getMeterInfo(getIntent().getStringExtra("appMeterId"));
         isGasMeter = getIntent().getBooleanExtra("is_gas", false);
+        // Set before the fee check: buyGas sends it on the deduction path too, where getPayTypes
+        // does not run.
+        userId = ToolUtils.getUserId();
         showConfirmInfo();
         // A zero amount due means the balance covers the order, so no pay channels are loaded and
         // the deduction hint is shown instead; safeParseDouble is used here, unlike isDeduction,
@@ -198,7 +201,6 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
         // Without local meter info no channels are fetched, so the confirm button is never enabled
         // by getLastPayType.
         if (meterInfo == null) return;
-        userId = ToolUtils.getUserId();
         APIHelper.getInstance().getPayTypes(new ReqHandler<Result<ArrayList<PayTypeInfo>, Object>>() {
             @Override
             public void onStart() {

@@ -279,7 +279,7 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
                 orderBillParams.getOrganizationNo(),
                 orderBillParams.getAccountBalance(), orderBillParams.getPayMoney(),
                 orderBillParams.getFeeIdCount(), orderBillParams.getFeeIds(),
-                meterInfo.getCompanyCode(), meterInfo.getAppMeterId(),
+                orderBillParams.getCompanyCode(), orderBillParams.getAppMeterId(),
                 bizType.code(), ToolUtils.getUserId(), orderBillParams.getOrganizationNo(),
                 deduceFlag);
     }

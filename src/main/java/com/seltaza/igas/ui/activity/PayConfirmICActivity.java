@@ -397,18 +397,20 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
             @Override
             public void onSuccess(Result<DeductResult, Object> okHttpResult) {
                 // The payment batch number from the deduction takes the place of a channel payment
-                // batch, so both routes end in the same polling.
+                // batch, so both routes end in the same polling, whose dialog stays until
+                // queryResult.
+                closeLoadingDialog();
                 startQuery(trsactionBatchNum, okHttpResult.getResult().getPayBatchNum());
             }
 
             @Override
             public void onFail(Result<DeductResult, Object> okHttpResult) {
+                closeLoadingDialog();
                 showShortToast(okHttpResult.getMessage());
             }
 
             @Override
             public void onDone() {
-                closeLoadingDialog();
             }
         }, trsactionBatchNum);
     }

@@ -343,18 +343,19 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
             @Override
             public void onSuccess(Result<DeductResult, Object> result) {
                 // Deduction has no SDK step, so the payment batch number from the server goes
-                // straight into the state query.
+                // straight into the state query, whose dialog then stays until queryResult.
+                closeLoadingDialog();
                 startQuery(trsactionBatchNum, result.getResult().getPayBatchNum());
             }
 
             @Override
             public void onFail(Result<DeductResult, Object> result) {
+                closeLoadingDialog();
                 showShortToast(result.getMessage());
             }
 
             @Override
             public void onDone() {
-                closeLoadingDialog();
             }
         }, trsactionBatchNum);
     }

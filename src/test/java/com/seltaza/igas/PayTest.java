@@ -3,6 +3,7 @@ package com.seltaza.igas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
@@ -36,6 +39,7 @@ import com.seltaza.igas.ui.activity.PayConfirmCodeActivity;
 import com.seltaza.igas.ui.activity.PayConfirmICActivity;
 import com.seltaza.igas.ui.activity.PayConfirmIOTActivity;
 import com.seltaza.igas.ui.activity.PayConfirmMecActivity;
+import com.seltaza.igas.ui.activity.ResultBindSuccessActivity;
 import com.seltaza.igas.ui.activity.ResultChargeSuccessActivity;
 import com.seltaza.igas.ui.activity.ResultPayFailActivity;
 import com.seltaza.igas.ui.activity.SelectMeterActivity;
@@ -49,6 +53,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,10 +61,12 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +93,25 @@ public class PayTest extends ServicesTestBase {
     private static void allowPay() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * Confirms without the phone permission and denies it (not for good): the page asks no more
+     * until the next confirm and tells the user.
+     */
+    private static void denyPayOnce(Activity confirm, int sureButton) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        click(confirm, sureButton);
+        PermissionsRequest asked = shadowOf(confirm).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        confirm.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(confirm).getLastRequestedPermission());
+        // the system's permission page opened once
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(confirm).getNextStartedActivity().getAction());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals("权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限", lastToast());
     }
 
     /** The IoT meter "店铺" topped up with this amount: its confirm page, paying allowed. */
@@ -150,6 +176,7 @@ public class PayTest extends ServicesTestBase {
 
         PayConfirmIOTActivity confirm = next(iot, PayConfirmIOTActivity.class);
         shown(confirm, "100.00元");
+        denyPayOnce(confirm, R.id.pay_iot_sure_btn);
         JSONObject order = paidByAlipay(confirm, R.id.pay_iot_listview, R.id.pay_iot_sure_btn);
         assertEquals("100.00", order.getString("payAmount"));
 
@@ -178,6 +205,7 @@ public class PayTest extends ServicesTestBase {
         assertEquals("280.00元", text(confirm.findViewById(R.id.pay_confirm_code_fee_total_tv)));
         assertEquals("20.00元", text(confirm.findViewById(R.id.pay_confirm_code_deduction_money_tv)));
         assertEquals("260.00元", text(confirm.findViewById(R.id.pay_confirm_code_should_pay_tv)));
+        denyPayOnce(confirm, R.id.pay_confirm_code_sure_btn);
         paidByAlipay(confirm, R.id.pay_confirm_code_listview, R.id.pay_confirm_code_sure_btn);
 
         ResultChargeSuccessActivity ok = result(confirm, ResultChargeSuccessActivity.class);
@@ -205,6 +233,7 @@ public class PayTest extends ServicesTestBase {
         PayConfirmMecActivity confirm = next(mec, PayConfirmMecActivity.class);
         assertEquals("86.30元", text(confirm.findViewById(R.id.pay_mec_actual_pay_tv)));
         choose(confirm, R.id.pay_mec_listview, "E支付");
+        denyPayOnce(confirm, R.id.pay_mec_sure_btn);
         allowPay();
         click(confirm, R.id.pay_mec_sure_btn);
         waitFor("code dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -370,6 +399,34 @@ public class PayTest extends ServicesTestBase {
         bindToFirstUser((String) m.get("appMeterId"), nickName);
     }
 
+    private static <T extends Activity> T route(String path, String appMeterId, Class<T> screen) {
+        ARouter.getInstance().build(path).withString("appMeterId", appMeterId).navigation();
+        return started(screen);
+    }
+
+    @Test
+    public void pagesOfAMeterBoundButNotStoredOnThePhone() throws Exception {
+        home("13800000001", "Abc12345");
+        // bound on the server after the login stored the user's meters
+        addMeter("M003", "新店", "appMeterId", "M011", "archivesCode", "100200300411", "meterNo", "IOT00000011");
+        addMeter("M004", "新库", "appMeterId", "M012", "archivesCode", "100200300412", "meterNo", "CODE0000012");
+        addMeter("M001", "新家", "appMeterId", "M013", "archivesCode", "100200300413", "meterNo", "MEC00000013");
+        // the bind result page has no type for it: its buy button leads nowhere
+        ResultBindSuccessActivity bound = Robolectric.buildActivity(ResultBindSuccessActivity.class,
+                new Intent().putExtra("appMeterId", "M013")).setup().get();
+        click(bound, R.id.pay_success_btn_2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        shown(route("/trans/iot-charge", "M011", IOTChargeActivity.class), "88.00元");
+        MecPayActivity mec = route("/trans/bill-charge", "M013", MecPayActivity.class);
+        assertFalse(mec.findViewById(R.id.mec_pay_bottom_ll).isShown());
+        CodeMeterChargeActivity code = route("/trans/code-buy", "M012", CodeMeterChargeActivity.class);
+        type(code, R.id.code_buy_amount_et, "10");
+        click(code, R.id.code_buy_btn);
+        waitFor("quote", () -> shadowOf(code).peekNextStartedActivity() != null);
+        assertEquals("M012", next(code, PayConfirmCodeActivity.class).getIntent().getStringExtra("appMeterId"));
+    }
+
     /** Reads the card in the (simulated) Bluetooth reader: pick the reader, the reader is found, the card is read. */
     private static void readCard(Activity page, int readButton) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -421,6 +478,7 @@ public class PayTest extends ServicesTestBase {
             View fees = confirm.findViewById(R.id.pay_confirm_fee_details_ll);
             assertEquals("28.00元", text(fees.findViewById(R.id.pay_confirm_gas_money_tv)));
             shown(confirm, "300-600");
+            denyPayOnce(confirm, R.id.pay_confirm_sure_btn);
             allowPay();
             click(confirm, R.id.pay_confirm_sure_btn);
 

@@ -122,6 +122,9 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
         orderResult = (OrderResult) getIntent().getSerializableExtra("order_result");
         meterInfo = ToolUtils.getMeterInfo(getIntent().getStringExtra("appMeterId"));
         isGasMeter = getIntent().getBooleanExtra("is_gas", false);
+        // Set before the fee check: buyGas sends it on the deduction path too, where getPayTypes
+        // does not run.
+        userId = ToolUtils.getUserId();
         showConfirmInfo();
         // A zero amount due means the balance covers the order, so no pay channels are loaded and
         // the deduction hint is shown instead; safeParseDouble is used here, unlike isDeduction,
@@ -198,7 +201,6 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
         // Without local meter info no channels are fetched, so the confirm button is never enabled
         // by getLastPayType.
         if (meterInfo == null) return;
-        userId = ToolUtils.getUserId();
         APIHelper.getInstance().getPayTypes(new ReqHandler<Result<ArrayList<PayTypeInfo>, Object>>() {
             @Override
             public void onStart() {
@@ -395,18 +397,20 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
             @Override
             public void onSuccess(Result<DeductResult, Object> okHttpResult) {
                 // The payment batch number from the deduction takes the place of a channel payment
-                // batch, so both routes end in the same polling.
+                // batch, so both routes end in the same polling, whose dialog stays until
+                // queryResult.
+                closeLoadingDialog();
                 startQuery(trsactionBatchNum, okHttpResult.getResult().getPayBatchNum());
             }
 
             @Override
             public void onFail(Result<DeductResult, Object> okHttpResult) {
+                closeLoadingDialog();
                 showShortToast(okHttpResult.getMessage());
             }
 
             @Override
             public void onDone() {
-                closeLoadingDialog();
             }
         }, trsactionBatchNum);
     }
@@ -450,9 +454,8 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
                 @Override
                 public void onPermissionsDenied(int requestCode, List<String> perms, boolean deniedOnlyCheckBox) {
                     Log.e(TAG, "onPermissionsDenied");
-                    // A denial asks again at once, so the purchase does not go ahead until the
-                    // permissions are granted.
-                    requestFileandPhonePermission();
+                    // A denial is not asked again at once; the user is told, and confirm asks again.
+                    ToastUtil.showShort(PayConfirmICActivity.this, "权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限");
                 }
             });
 

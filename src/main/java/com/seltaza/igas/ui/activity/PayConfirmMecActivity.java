@@ -279,7 +279,7 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
                 orderBillParams.getOrganizationNo(),
                 orderBillParams.getAccountBalance(), orderBillParams.getPayMoney(),
                 orderBillParams.getFeeIdCount(), orderBillParams.getFeeIds(),
-                meterInfo.getCompanyCode(), meterInfo.getAppMeterId(),
+                orderBillParams.getCompanyCode(), orderBillParams.getAppMeterId(),
                 bizType.code(), ToolUtils.getUserId(), orderBillParams.getOrganizationNo(),
                 deduceFlag);
     }
@@ -343,18 +343,19 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
             @Override
             public void onSuccess(Result<DeductResult, Object> result) {
                 // Deduction has no SDK step, so the payment batch number from the server goes
-                // straight into the state query.
+                // straight into the state query, whose dialog then stays until queryResult.
+                closeLoadingDialog();
                 startQuery(trsactionBatchNum, result.getResult().getPayBatchNum());
             }
 
             @Override
             public void onFail(Result<DeductResult, Object> result) {
+                closeLoadingDialog();
                 showShortToast(result.getMessage());
             }
 
             @Override
             public void onDone() {
-                closeLoadingDialog();
             }
         }, trsactionBatchNum);
     }
@@ -380,9 +381,9 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
                             public void onPermissionsDenied(int requestCode, List<String> perms,
                                                             boolean isAllDenied) {
                                 Log.e(TAG, "onPermissionsDenied");
-                                // A denial asks for the permissions again, so the user is prompted
-                                // again after each denial.
-                                requestFileandPhonePermission();
+                                // A denial is not asked again at once; the user is told, and
+                                // confirm asks again.
+                                ToastUtil.showShort(PayConfirmMecActivity.this, "权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限");
                             }
                         });
         }

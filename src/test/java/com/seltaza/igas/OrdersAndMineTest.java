@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +35,8 @@ import com.seltaza.igas.ui.activity.QuestionsListActivity;
 import com.seltaza.igas.ui.activity.WebviewActivity;
 import com.seltaza.igas.ui.activity.WriteCardActivity;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -270,5 +275,85 @@ public class OrdersAndMineTest extends ServicesTestBase {
         type(form, R.id.fb_desc_et, "一二三四五六七八九十");
         assertEquals("10/150", text(form.findViewById(R.id.edit_length_tip_tv)));
         assertEquals(1, server.list("opinions").size());
+    }
+
+    /** The new-feedback form, opened from the feedback list of the "mine" tab (camera allowed). */
+    private ActivityController<FeedbackActivity> feedbackForm() throws Exception {
+        MainActivity main = tab(R.id.main_tab_four_rb);
+        click(main, R.id.feedback_rl);
+        FeedbackListActivity list = next(main, FeedbackListActivity.class);
+        click(list, R.id.qmui_topbar_item_right_submit);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(FeedbackActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup();
+    }
+
+    /** Taps the "add" tile and picks this file from the gallery; the looper is not run, so its upload is pending. */
+    private static void pickPhoto(Activity form, File photo) {
+        AdapterView<?> pics = form.findViewById(R.id.fb_pics_gv);
+        pics.performItemClick(null, pics.getCount() - 1, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_pick_photo_tv).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    private static UploadImageBean pic(AdapterView<?> pics, int position) {
+        return (UploadImageBean) pics.getItemAtPosition(position);
+    }
+
+    @Test
+    public void feedbackPreviewOpensTheTappedPicture() throws Exception {
+        FeedbackActivity form = feedbackForm().get();
+        AdapterView<?> pics = form.findViewById(R.id.fb_pics_gv);
+        File empty = new File("target/fb_empty.png").getAbsoluteFile();
+        empty.delete();
+        empty.createNewFile();
+        File[] photos = {empty, qrPng("fb_one", "one"), qrPng("fb_two", "two")};
+        int[] states = {3, 2, 2};
+        for (int i = 0; i < photos.length; i++) {
+            pickPhoto(form, photos[i]);
+            int at = i;
+            waitFor("upload " + i, () -> pic(pics, at).getState() == states[at]);
+        }
+        pics.performItemClick(null, 1, 0);
+        Intent preview = shadowOf(form).getNextStartedActivity();
+        assertEquals(pic(pics, 1).getUri(), preview.getStringArrayListExtra("urlString").get(preview.getIntExtra("index", -1)));
+    }
+
+    @Test
+    public void feedbackPicturesDeletedWhileUploading() throws Exception {
+        FeedbackActivity form = feedbackForm().get();
+        AdapterView<?> pics = form.findViewById(R.id.fb_pics_gv);
+        pickPhoto(form, qrPng("fb_a", "a"));
+        waitFor("a uploaded", () -> pic(pics, 0).getState() == 2);
+        File bFile = qrPng("fb_b", "b");
+        File cFile = qrPng("fb_c", "c");
+        pickPhoto(form, bFile);
+        pics.getAdapter().getView(0, null, pics).findViewById(R.id.pic_item_del_iv).performClick();
+        pickPhoto(form, cFile);
+        UploadImageBean b = pic(pics, 0);
+        UploadImageBean c = pic(pics, 1);
+        pics.getAdapter().getView(1, null, pics).findViewById(R.id.pic_item_del_iv).performClick();
+        assertTrue("the gallery keeps its own picture", cFile.exists());
+        waitFor("b and c answered", () -> b.getState() == 2 && c.getState() == 2);
+        assertEquals("add", pic(pics, 1).getUri());
+        assertEquals("1/4", text(form.findViewById(R.id.fb_pics_count_tv)));
+    }
+
+    @Test
+    public void feedbackCameraShotAfterTheFormWasRecreated() throws Exception {
+        ActivityController<FeedbackActivity> controller = feedbackForm();
+        FeedbackActivity form = controller.get();
+        ((AdapterView<?>) form.findViewById(R.id.fb_pics_gv)).performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_take_photo_tv).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        FeedbackActivity again = controller.recreate().get();
+        try (OutputStream out = again.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        AdapterView<?> pics = again.findViewById(R.id.fb_pics_gv);
+        waitFor("shot uploaded", () -> pic(pics, 0).getState() == 2);
     }
 }

@@ -121,11 +121,10 @@ public class FeedbackActivity extends MyBasePage {
                     } else {
                         Intent intent = new Intent(FeedbackActivity.this, ImagePreviewActivity.class);
                         Bundle bundle = new Bundle();
-                        // The preview index is the grid position, but imageUrls only has
-                        // successful uploads, so the two line up only while every picture before
-                        // this one has uploaded.
+                        // imageUrls only has successful uploads, in upload order, so the preview
+                        // opens at this picture's own URL, not at its grid position.
                         bundle.putStringArrayList("urlString", (ArrayList<String>) imageUrls);
-                        bundle.putInt("index", position);
+                        bundle.putInt("index", imageUrls.indexOf(picAdapter.getItem(position).getUri()));
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -254,6 +253,19 @@ public class FeedbackActivity extends MyBasePage {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this activity; its result reads the path back (request 17).
+        outState.putString("headImgTempPath", headImgTempPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        headImgTempPath = savedInstanceState.getString("headImgTempPath");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 17 is the camera result, read from the saved temp path; 18 is a gallery pick, turned
@@ -317,19 +329,22 @@ public class FeedbackActivity extends MyBasePage {
                 String url = null;
                 try {
                     url = new JSONObject(s).getString("imageUrl");
-                    imageUrls.add(url);
+                    if (urlList.contains(uploadImageBean)) {//上传中被删除的图片不提交
+                        imageUrls.add(url);
+                    }
                     picsCountTv.setText(imageUrls.size() + "/4");
                     if (uploadImageBean.getSourceFlag() == 1) {//删除拍照源文件
                         FileUtils.delSourceImg(uploadImageBean.getUri());
                     }
                     FileUtils.deleteFile(compress.getPath());//删除压缩图片源文件
                     // The item's uri now holds the server URL, so deleteImage can find it in
-                    // imageUrls by equality.
-                    urlList.get(position).setUri(url);
-                    urlList.get(position).setState(2);//表示上传完成
+                    // imageUrls by equality. The item itself is updated, wherever earlier
+                    // deletions have moved it.
+                    uploadImageBean.setUri(url);
+                    uploadImageBean.setState(2);//表示上传完成
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    urlList.get(position).setState(3);//3表示上传失败
+                    uploadImageBean.setState(3);//3表示上传失败
                 }
                 picAdapter.setData(urlList);
             }
@@ -337,7 +352,7 @@ public class FeedbackActivity extends MyBasePage {
             @Override
             public void onFail(Result<String, Object> result) {
                 ToastUtil.showShort(FeedbackActivity.this, result.getMessage());
-                urlList.get(position).setState(3);//3表示上传失败
+                uploadImageBean.setState(3);//3表示上传失败
                 picAdapter.setData(urlList);
             }
 
@@ -349,13 +364,14 @@ public class FeedbackActivity extends MyBasePage {
     }
 
     /**
-     * Removes a picture, deleting its local file only while it is still uploading. The URL is
-     * removed only for finished uploads (state 2), whose uri is the server URL.
+     * Removes a picture, deleting its local file only while a camera shot (source flag 1) is still
+     * uploading; a gallery picture is the user's own file and stays. The URL is removed only for
+     * finished uploads (state 2), whose uri is the server URL.
      */
     public void deleteImage(int position) {
         UploadImageBean bean = urlList.get(position);
         urlList.remove(position);
-        if (bean.getState() == 1) {//删除上传前的文件
+        if (bean.getState() == 1 && bean.getSourceFlag() == 1) {//删除上传前的拍照文件
             FileUtils.deleteFile(bean.getUri());
         }
         // After a removal the list may be below four again, so the "add" placeholder comes back if

@@ -62,7 +62,7 @@ public class ImagePreviewActivity extends MyBasePage {
                 showPageNum(position);
             }
         });
-        // 调用方传的是网格位置，可能超过已上传图片的数量，这里收在有效范围内
+        // 调用方传的索引可能不在范围内（点的图片还未上传完成时为 -1），这里收在有效范围内
         int index = Math.max(0, Math.min(getIntent().getIntExtra("index", 0), urlList.size() - 1));
         viewPager.setCurrentItem(index);
         showPageNum(index);

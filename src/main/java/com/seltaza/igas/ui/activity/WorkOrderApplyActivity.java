@@ -205,7 +205,7 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position indexes urlList, which includes the placeholder and any
                 // failed or pending uploads. The preview receives imageUrls, which holds only
-                // successful uploads, so the two indexes can differ.
+                // successful uploads in upload order, so it opens at the tapped image's URL.
                 if(picAdapter.getCount()>0){
                     UploadImageBean bean =picAdapter.getItem(position);
                     if("add".equals(bean.getUri())){
@@ -220,7 +220,7 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
                     Intent intent=new Intent(WorkOrderApplyActivity.this,ImagePreviewActivity.class);
                     Bundle bundle=new Bundle();
                     bundle.putStringArrayList("urlString", (ArrayList<String>) imageUrls);
-                    bundle.putInt("index",position);
+                    bundle.putInt("index",imageUrls.indexOf(bean.getUri()));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 } else{
@@ -388,14 +388,15 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
     }
 
     /**
-     * Removes a cell and cleans up after it. A state 1 (local, not uploaded) file is deleted from
-     * disk, and a state 2 (uploaded) URL is dropped from imageUrls so it is not submitted.
+     * Removes a cell and cleans up after it. A state 1 (local, not uploaded) camera shot is deleted
+     * from disk (a gallery image is the user's own file and stays), and a state 2 (uploaded) URL
+     * is dropped from imageUrls so it is not submitted.
      * Afterwards the "add" placeholder is restored if it is missing.
      */
     public void deleteImage(int position){
         UploadImageBean bean=urlList.get(position);
         urlList.remove(position);
-        if(bean.getState()==1){
+        if(bean.getState()==1&&bean.getSourceFlag()==1){
             FileUtils.deleteFile(bean.getUri());
         }
         addUploadItem();
@@ -453,8 +454,8 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
     /**
      * Re-uploads the image at this grid position: it compresses the file, then on success swaps
      * the local path for the returned URL and sets the state to 2. On failure it sets the state to
-     * 3, and tapping that cell later calls this method again. The callbacks capture the position,
-     * so they update whichever bean is at that index when they run.
+     * 3, and tapping that cell later calls this method again. The callbacks update the bean itself,
+     * wherever earlier deletions have moved it; a bean deleted meanwhile adds no URL.
      */
     private void uploadImg(final int position){
         final UploadImageBean uploadBean=urlList.get(position);
@@ -472,7 +473,9 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
                 try {
                     JSONObject jsonObject = new JSONObject(jsonResult);
                     String imageUrl = jsonObject.getString("imageUrl");
-                    imageUrls.add(imageUrl);
+                    if(urlList.contains(uploadBean)){
+                        imageUrls.add(imageUrl);
+                    }
                     // Source flag 1 marks a camera shot saved to the temp path. Only that original
                     // is removed; gallery images (flag 2) are left as they are.
                     if(uploadBean.getSourceFlag()==1){
@@ -481,13 +484,13 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
 
                     // The compressed copy is deleted once its URL has been stored.
                     FileUtils.deleteFile(file.getPath());
-                    urlList.get(position).setUri(imageUrl);
-                    urlList.get(position).setState(2);
+                    uploadBean.setUri(imageUrl);
+                    uploadBean.setState(2);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A reply without "imageUrl" is treated like a failed upload, so the cell can
                     // be retried.
-                    urlList.get(position).setState(3);
+                    uploadBean.setState(3);
                 }
                 picAdapter.setData(urlList);
             }
@@ -495,7 +498,7 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
             @Override
             public void onFail(Result<String, Object> result) {
                 ToastUtil.showShort(WorkOrderApplyActivity.this,result.getMessage());
-                urlList.get(position).setState(3);
+                uploadBean.setState(3);
                 picAdapter.setData(urlList);
 
             }
@@ -505,6 +508,19 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
                 closeLoadingDialog();
             }
         },file);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this activity; its result (code 17) reads the path back.
+        outState.putString("headImgTempPath",headImgTempPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        headImgTempPath=savedInstanceState.getString("headImgTempPath");
     }
 
     @Override

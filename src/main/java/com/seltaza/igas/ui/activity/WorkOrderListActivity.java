@@ -94,8 +94,8 @@ public class WorkOrderListActivity extends MyBasePage {
         gasRecordFragments = new ArrayList<>();
         gasRecordFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_DOING));
         gasRecordFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_COMPLETE));
-        // The adapter gives back the same fragment instances each time, so refreshData() later
-        // reaches the fragment that is on screen.
+        // After the activity is recreated the adapter shows the fragments restored from saved
+        // state, not these instances, so onActivityResult asks the adapter for the one on screen.
         viewPager.setAdapter(new FragmentStatePagerAdapter(fm) {
             @Override
             public int getCount() {
@@ -195,7 +195,7 @@ public class WorkOrderListActivity extends MyBasePage {
         // Only a successful result from the apply screen reloads the page currently shown,
         // whichever tab that is.
         if (requestCode == WORK_ORDER_APPLY && resultCode == RESULT_OK) {
-            gasRecordFragments.get(viewPager.getCurrentItem()).refreshData();
+            ((WorkOrderFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem())).refreshData();
             Log.e("onActivityResult", "bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbbb");
         }
     }

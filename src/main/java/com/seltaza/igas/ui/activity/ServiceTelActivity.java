@@ -43,7 +43,7 @@ public class ServiceTelActivity extends MyBasePage {
     private int pageNo = 1;
     private int pageNum = 15;
     /**
-     * Never updated from the response, so pull-up requests pages only while pageNo <= 1.
+     * Page count from the last non-empty response; pull-up requests pages only while pageNo <= totalPage.
      */
     private int totalPage = 1;
 
@@ -85,8 +85,8 @@ public class ServiceTelActivity extends MyBasePage {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // With totalPage at 1, a pull-up after the first page has loaded (pageNo now 2)
-                // shows the no-more tip.
+                // Once the last page has loaded (pageNo past totalPage), a pull-up shows the
+                // no-more tip.
                 if (pageNo <= totalPage) {
                     getTelList();
                 } else {
@@ -134,6 +134,7 @@ public class ServiceTelActivity extends MyBasePage {
                 // pageNo advances only on a non-empty page, so an empty page is requested again on
                 // the next pull.
                 if (lists != null && lists.size() > 0) {
+                    totalPage = msg.getResult().getPages();
                     pageNo += 1;
                 }
             }

@@ -54,7 +54,6 @@ import com.seltaza.igas.utils.ToolUtils;
 import com.seltaza.igas.utils.UIUtils;
 import com.seltaza.igas.view.RoundCornerImageView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -237,7 +236,10 @@ public class MapActivity extends MyBasePage implements AMapLocationListener, Rou
             aMap.addMarker(options);
             //定位成功后 关闭定位 只定位一次
             mlocationClient.stopLocation();
-
+            // Without a service point there is nothing to mark, route to or navigate to.
+            if (split == null) {
+                return;
+            }
 
             naviTv.setEnabled(true);
 
@@ -257,7 +259,11 @@ public class MapActivity extends MyBasePage implements AMapLocationListener, Rou
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
-        // Only the first returned path is drawn.
+        // Only the first returned path is drawn; a failed search (any code but 1000) or one with
+        // no path draws nothing.
+        if (errorCode != 1000 || result == null || result.getPaths() == null || result.getPaths().isEmpty()) {
+            return;
+        }
         DrivePath drivePath = result.getPaths()
                 .get(0);
         NewDrivingRouteOverlay drivingRouteOverlay = new NewDrivingRouteOverlay(
@@ -295,6 +301,7 @@ public class MapActivity extends MyBasePage implements AMapLocationListener, Rou
         // was denied.
         if (mlocationClient != null) {
             mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
         super.onDestroy();
     }
@@ -323,7 +330,11 @@ public class MapActivity extends MyBasePage implements AMapLocationListener, Rou
     private void calculationPosition() {
         // Projects the service point to screen pixels and places the image centred above it, 100
         // px higher than its own height. Example: with the point at (500, 800) and imgWidth =
-        // imgHeight = 300 px, the image goes to x = 350, y = 400.
+        // imgHeight = 300 px, the image goes to x = 350, y = 400. Without a service point there is
+        // nothing to place.
+        if (split == null) {
+            return;
+        }
         LatLng latLng = new LatLng(Double.parseDouble(split[1]), Double.parseDouble(split[0]));
         Point point = aMap.getProjection().toScreenLocation(latLng);
 
@@ -405,7 +416,7 @@ public class MapActivity extends MyBasePage implements AMapLocationListener, Rou
                     "androidamap://route?sourceApplication=appName&" +
                             "slat=" + myLatLng.latitude + "&slon=" + myLatLng.longitude + "&sname=我的位置&" +
                             "dlat=" + split[1] + "&dlon=" + split[0] + "&dname=" +
-                            serviceNetBean.getAddress() + "&dev=0&t=2";
+                            Uri.encode(serviceNetBean.getAddress()) + "&dev=0&t=2";
             Intent intent = new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(mapPath));
@@ -445,8 +456,8 @@ public class MapActivity extends MyBasePage implements AMapLocationListener, Rou
     }
 
     private boolean isInstallByread(String packageName) {
-        // Checks whether the app's data directory path exists.
-        return new File("/data/data/" + packageName).exists();
+        // Asks the package manager; other apps' data directories are hidden on current Android.
+        return isAvilible(this, packageName);
     }
 
     private boolean isAvilible(Context context, String packageName) {

@@ -237,6 +237,9 @@ public class StaffRecognitionActivity extends MyBasePage {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {//百分号转义不完整，按二维码错误处理
+            e.printStackTrace();
+            params = null;
         }
         return params;
     }

@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -60,6 +61,12 @@ public abstract class AppTestBase {
         Glide.tearDown();
         // WeChat is not installed unless a test says so
         WXAPIFactory.setInstalled(false);
+    }
+
+    /** Ends image loads still running: their answer would reach the next test's main looper and lay out an old screen. */
+    @After
+    public void endImageLoads() {
+        Glide.tearDown();
     }
 
     /** Starts the manifest's launcher activity, as a person starting the app does (storage allowed). */

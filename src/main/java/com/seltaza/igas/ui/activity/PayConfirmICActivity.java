@@ -377,9 +377,8 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
     public void queryResult(String transactionBatchNum, String payBatchNum, boolean succeed, boolean cancelled, String tradeNo, String failCode) {
         closeLoadingDialog();
         if (succeed) {
-            // The trade number from polling becomes the transaction batch number on the
-            // card-writing page.
-            toWriteCard(tradeNo);
+            // The card-writing page works on this order's transaction batch number.
+            toWriteCard(transactionBatchNum);
         } else {
             //支付失败，跳转至失败页面
             ResultPayFailActivity.toFailPage(this, getString(R.string.buy_gas_result), getString(R.string.buy_gas_pay_fail), transactionBatchNum, tradeNo, bizType);

@@ -180,7 +180,8 @@ public class BluetoothSeacher {
 
 	private void startTimer(){
 		// Handler is bound to the calling thread's looper, so this must run on a thread that has
-		// one.
+		// one. A timer still pending from an earlier search is removed first.
+		stopTimeTask();
 		mHandler = new Handler();
 		stopRunnable = new Runnable() {
 			@Override
@@ -204,6 +205,7 @@ public class BluetoothSeacher {
 	 * 停止搜索蓝牙设备
 	 */
 	public void stopSearchDevice() {
+		stopTimeTask();
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.cancelDiscovery();
 		}

@@ -157,9 +157,11 @@ public class BluetoothSeacher {
 
     /**
      * Ends discovery after 10000 ms if no target is found. The Handler uses the calling thread's
-     * Looper, so this must run on a thread that has one.
+     * Looper, so this must run on a thread that has one. A timer still pending from an earlier
+     * search is removed first.
      */
     private void startTimer() {
+       stopTimeTask();
        mHandler = new Handler();
         stopRunnable = new Runnable() {
             @Override
@@ -176,6 +178,7 @@ public class BluetoothSeacher {
     }
 
     public void stopSearchDevice() {
+        stopTimeTask();
         if (mBluetoothAdapter != null)
             mBluetoothAdapter.cancelDiscovery();
         isSearching = false;

@@ -122,6 +122,7 @@ public class Card102 extends CardHelper {
     public void readCard(CardStepCallBack cardStepCallBack, ReadCardParam readCardParam) {
         this.cardStepCallBack = cardStepCallBack;
         this.readCardParams = readCardParam;
+        this.isWriteProcess = false;
 
         // INIT must come first: it loads getIcConfig and the password used by CheckPassword and
         // ReadCard.

@@ -38,6 +38,7 @@ public class Card4442 extends CardHelper {
     public void readCard(CardStepCallBack callBack, ReadCardParam rcp) {
         this.cardStepCallBack = callBack;
         this.readCardParams = rcp;
+        this.isWriteProcess = false;
         // A plain read has no GetWriteCard, so the GetReadCardInfo step is marked as the end step.
         doSteps(new Step4442[]{Step4442.INIT, Step4442.ReadCard, Step4442.GetReadCardInfo});
     }
@@ -139,8 +140,8 @@ public class Card4442 extends CardHelper {
     public void writeCard(CardStepCallBack callBack, WriteCardParam writeCardParams, ReadCardParam rcp) {
         this.cardStepCallBack = callBack;
         this.writeCardParams = writeCardParams;
-        // This flag stays set on this instance, so a later readCard on the same object will not
-        // mark GetReadCardInfo as the end step.
+        // readCard clears this flag again, so a later read on the same object ends at
+        // GetReadCardInfo.
         this.isWriteProcess = true;
         doSteps(new Step4442[]{Step4442.INIT, Step4442.ReadCard, Step4442.GetWriteCard, Step4442.CheckPassword, Step4442.WriteCard, Step4442.SYN});
     }

@@ -101,9 +101,7 @@ public class Card153 extends CardHelper {
                         }
                         break;
                     case SYN:
-                        // The result is synced under the C1608 type rather than icCardTypeEnum,
-                        // while the write record below uses this card's own type name.
-                        stepInfo = CardNetworkUtils.syncWriteResult(ICCardTypeEnum.C1608, writeCardParams.getTransactionBatchNum());
+                        stepInfo = CardNetworkUtils.syncWriteResult(icCardTypeEnum, writeCardParams.getTransactionBatchNum());
                         stepInfo.setEndStep(true);
                         break;
                     default:

@@ -189,8 +189,8 @@ public class Card102 extends CardHelper {
                             stepInfo = writeCard(writeCardMess4442);
                             if (stepInfo.isSuccess()) {
                                 // The password change runs only after the data write succeeds, and
-                                // its result does not affect the step outcome.
-                                modifyPassword(writeCardMess4442);
+                                // a failed change fails the step.
+                                stepInfo = modifyPassword(writeCardMess4442, stepInfo);
                             }
                         }
                         break;
@@ -215,21 +215,22 @@ public class Card102 extends CardHelper {
     }
     /**
      * getCardPass is expected as "old|new"; the new password is written only when exactly two
-     * parts exist and they differ. It always returns false.
+     * parts exist and they differ. It returns the result of that change, else the given one.
      */
-    private boolean modifyPassword(WriteCardInfo resultInfo) {
+    private StepInfo modifyPassword(WriteCardInfo resultInfo, StepInfo stepInfo) {
         String newPwds = resultInfo.getCardPass();
         if (newPwds != null) {
             String[] pwds = newPwds.split("\\|");
             if (pwds.length == 2) {
                 if (!pwds[0].equals(pwds[1])) { // old pwd
-                    if (cardReader.checkPower().isSuccess()) {
-                        cardReader.modifyPassword(icCardTypeEnum, needReversal,0, false, pwds[1]);
+                    stepInfo = cardReader.checkPower();
+                    if (stepInfo.isSuccess()) {
+                        stepInfo = cardReader.modifyPassword(icCardTypeEnum, needReversal,0, false, pwds[1]);
                     }
                 }
             }
         }
-        return false;
+        return stepInfo;
     }
 
     private StepInfo init() {

@@ -149,9 +149,9 @@ public class Card102 extends CardHelper {
 
     /**
      * A password change is attempted only when getCardPass holds exactly "old|new" and the two
-     * differ. The result of the reader call is not checked, and this method always returns false.
+     * differ; its result is returned then, else the given result of the data write.
      */
-    private boolean modifyPassword(WriteCardInfo writeCard) {
+    private StepInfo modifyPassword(WriteCardInfo writeCard, StepInfo stepInfo) {
         String newPwd = writeCard.getCardPass();
         if (newPwd != null) {
             String[] pwds = newPwd.split("\\|");
@@ -159,14 +159,14 @@ public class Card102 extends CardHelper {
                 String oldPwd = pwds[0];
                 newPwd = pwds[1];
                 if (!oldPwd.equals(newPwd)) {
-                    StepInfo stepInfo = cardReader.checkPower();
+                    stepInfo = cardReader.checkPower();
                     if (stepInfo.isSuccess()) {
-                        cardReader.modifyPassword(icCardTypeEnum, needReversal, 0, false, newPwd);
+                        stepInfo = cardReader.modifyPassword(icCardTypeEnum, needReversal, 0, false, newPwd);
                     }
                 }
             }
         }
-        return false;
+        return stepInfo;
     }
 
     @Override
@@ -235,8 +235,8 @@ public class Card102 extends CardHelper {
                             stepResult = writeCard(writeCardMess4442);
                             if (stepResult.isSuccess()) {
                                 // The password is changed only after every data segment has been
-                                // written.
-                                modifyPassword(writeCardMess4442);
+                                // written; a failed change fails the step.
+                                stepResult = modifyPassword(writeCardMess4442, stepResult);
                             }
 
                         }

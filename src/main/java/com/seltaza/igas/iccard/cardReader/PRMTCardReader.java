@@ -243,7 +243,10 @@ public class PRMTCardReader implements CardReaderImpl {
     @Override
     public void setCallback(BluetoothSeacher.BluetoothUtilCallBack callback) {
         this.bluetoothUtilCallBack = callback;
-        // A new searcher is created on every call, and the old one is not released here.
+        // A new searcher is created on every call; the old one is released first.
+        if (util != null) {
+            util.release();
+        }
         util = new BluetoothSeacher();
         util.init(context, this.bluetoothUtilCallBack);
     }
@@ -326,11 +329,12 @@ public class PRMTCardReader implements CardReaderImpl {
      */
     private String getRandom() {
         ReadCard readCard = new ReadCard();
-        // The command's return code is ignored; success is judged only by the status word in the
-        // reply bytes.
-        mBluetoothUtils.jcpucmd("0084000004", readCard);
+        // A failed command, or a reply without status word 9000, gives no random number.
+        if (mBluetoothUtils.jcpucmd("0084000004", readCard) != 0) {
+            return null;
+        }
         byte[] validBytes = getValidBytes(readCard);
-        return processRandom(validBytes);
+        return validBytes == null ? null : processRandom(validBytes);
     }
 
     //校验响应状态字，成功时返回响应数据
@@ -358,9 +362,9 @@ public class PRMTCardReader implements CardReaderImpl {
 
     //响应末尾状态字为9000
     private boolean isResponseSuccess(byte[] validBytes) {
-        // Indexes from the end, so an array shorter than two bytes throws rather than returning
-        // false; the status word must be 0x90 0x00.
-        return validBytes[validBytes.length - 1] == 0 &&
+        // A missing reply or one shorter than two bytes has no status word; it must be 0x90 0x00.
+        return validBytes != null && validBytes.length >= 2 &&
+                validBytes[validBytes.length - 1] == 0 &&
                 (validBytes[validBytes.length - 2] & 0xff) == 0x90;
     }
 
@@ -387,8 +391,11 @@ public class PRMTCardReader implements CardReaderImpl {
                     // 连接成功后继续按可传送数据处理
                 case 7:
                     Logger.e("bluetooth", "可以传送数据了");
-                    // get() may return null once the reader has been collected.
-                    cardReaderWeakReference.get().bluetoothUtilCallBack.deviceConnected(null);
+                    // get() returns null once the reader has been collected; nothing is told then.
+                    PRMTCardReader cardReader = cardReaderWeakReference.get();
+                    if (cardReader != null) {
+                        cardReader.bluetoothUtilCallBack.deviceConnected(null);
+                    }
                     break;
                 default:
                     break;

@@ -37,8 +37,8 @@ public class ReadCardUtil {
 
     CardResultCallback resultCallback;
     /**
-     * Safe to call more than once, and before showDialog(). Clears context, so any callback that
-     * arrives later and casts context fails.
+     * Safe to call more than once, and before showDialog(). Clears context, so any step result
+     * that arrives later is dropped. Cancelling the dialog calls it too.
      */
     public void releaseUtil(){
         if (cardReader != null) {
@@ -100,6 +100,7 @@ public class ReadCardUtil {
 
         @Override
         public void cancelClick() {
+            releaseUtil();
         }
 
 
@@ -114,10 +115,17 @@ public class ReadCardUtil {
     CardHelper.CardStepCallBack cardStepCallBack = new CardHelper.CardStepCallBack() {
         @Override
         public void stepComplete(final StepInfo info) {
-
-            ((Activity)(context)).runOnUiThread(new Runnable() {
+            // Once releaseUtil has run (the session ended or was cancelled), results are dropped.
+            final Activity activity = (Activity) context;
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (context == null) {
+                        return;
+                    }
                     if(info.isSuccess()) {
                         if (info.isEndStep()) {
                             // The cast assumes the end step of a read carries a

@@ -37,7 +37,7 @@ public class WriteCardUtil {
     WriteCallback resultCallback;
     /**
      * Safe to call more than once, and before showDialog(); afterwards context is null, so later
-     * step callbacks cannot reach the UI.
+     * step callbacks cannot reach the UI. Cancelling the dialog calls it too.
      */
     public void releaseUtil(){
         if (cardReader != null) {
@@ -89,6 +89,7 @@ public class WriteCardUtil {
 
         @Override
         public void cancelClick() {
+            releaseUtil();
         }
 
 
@@ -102,10 +103,17 @@ public class WriteCardUtil {
     CardHelper.CardStepCallBack cardStepCallBack = new CardHelper.CardStepCallBack() {
         @Override
         public void stepComplete(final StepInfo info) {
-
-            ((Activity)(context)).runOnUiThread(new Runnable() {
+            // Once releaseUtil has run (the session ended or was cancelled), results are dropped.
+            final Activity activity = (Activity) context;
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (context == null) {
+                        return;
+                    }
                     if(info.isSuccess()) {
                         if (info.isEndStep()) {
                             if(resultCallback!=null)resultCallback.success(info.getMessage());

@@ -214,6 +214,7 @@ public class CardNetworkUtils {
             info.setSuccess(true);
             info.setWrited(true);
             stepInfo.setInfo(info);
+            stepInfo.setMessage(info.getMessage());
             stepInfo.setSuccess(true);
         } else {
             // The info built here is not attached to stepInfo; callers get only the message and a

@@ -306,11 +306,14 @@ public class GoldCardReader implements CardReaderImpl {
     }
 
     /**
-     * Replaces the searcher on every call. Any earlier instance is not released here.
+     * Replaces the searcher on every call; an earlier one is released first.
      */
     @Override
     public void setCallback(BluetoothSeacher.BluetoothUtilCallBack callback) {
         bluetoothUtilCallBack = callback;
+        if (util != null) {
+            util.release();
+        }
         util = new BluetoothSeacher();
         util.init(context, bluetoothUtilCallBack);
     }

@@ -451,6 +451,9 @@ public class WatchCardReader implements CardReaderImpl {
     @Override
     public void setCallback(BluetoothSeacher.BluetoothUtilCallBack callback) {
         this.bluetoothUtilCallBack = callback;
+        if (util != null) {
+            util.release();
+        }
         util = new BluetoothSeacher();
         util.init(context, bluetoothUtilCallBack);
     }

@@ -199,6 +199,9 @@ public class RadioFrequencyReader implements CardReaderImpl {
     @Override
     public void setCallback(BluetoothSeacher.BluetoothUtilCallBack callback) {
         this.bluetoothUtilCallBack = callback;
+        if (util != null) {
+            util.release();
+        }
         util = new BluetoothSeacher();
         util.init(context, bluetoothUtilCallBack);
     }

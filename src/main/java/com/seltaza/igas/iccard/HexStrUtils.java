@@ -188,9 +188,8 @@ public class HexStrUtils {
             byte[] bytes = string_data.getBytes("utf-8");
 
             for (byte b : bytes) {
-                // There is no zero padding, so bytes below 0x10 give a single digit and the output
-                // cannot be split back into pairs.
-                sb.append((Integer.toHexString(b & (char) 0x00ff)));
+                // Zero padded, so bytes below 0x10 also give two digits.
+                sb.append(String.format("%02x", b & 0xff));
 
             }
         } catch (UnsupportedEncodingException e) {
@@ -219,8 +218,9 @@ public class HexStrUtils {
                 temp = Integer.parseInt(source.substring(i * 2, i * 2 + 2), 16);
                 bytes[i] = (byte) (temp & 0xFF);
             } catch (Exception e) {
-                // A bad pair is logged and its byte stays 0, so decoding goes on.
+                // A bad pair is logged and, as for empty input, no string is returned.
                 e.printStackTrace();
+                return null;
             }
         }
         try {

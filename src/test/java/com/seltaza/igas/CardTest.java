@@ -111,7 +111,7 @@ public class CardTest extends ServicesTestBase {
     @Test
     public void meterIsBoundByReadingItsCard() throws Exception {
         insertCard("");
-        BindMeterActivity bind = openReadCardBind();
+        BindMeterActivity bind = openReadCardBind("SLE4442 逻辑加密卡");
         // no reader chosen yet: the reader picker comes first, and its confirm starts the read
         click(bind, R.id.bind_account_read_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn).performClick();
@@ -131,7 +131,7 @@ public class CardTest extends ServicesTestBase {
     @Test
     public void unreadableCardShowsItsMessageAndCardOfNoMeterFindsNone() throws Exception {
         insert("type=4442\n"); // a blank card: no record the server can parse
-        BindMeterActivity bind = openReadCardBind();
+        BindMeterActivity bind = openReadCardBind("SLE4442 逻辑加密卡");
         click(bind, R.id.bind_account_read_btn);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -146,6 +146,44 @@ public class CardTest extends ServicesTestBase {
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(bind).peekNextStartedActivity());
         assertEquals("[]", server.boundMeters("U10002").toString());
+    }
+
+    @Test
+    public void searchRetriedAfterDiscoveryEndedRunsItsOwnTimeAndCancelReleasesTheReader() throws Exception {
+        insert("type=4442\n");
+        BindMeterActivity bind = openReadCardBind("SLE4442 逻辑加密卡");
+        click(bind, R.id.bind_account_read_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        idleFor(4000); // discovery ends without the reader; the user tries again
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shown(root, bind.getString(R.string.search_time_out));
+        dialog.findViewById(R.id.card_read_retry_btn).performClick();
+        idleFor(7000); // past the first search's 10 s, within the second's
+        readerFound();
+        shown(root, "卡片数据无法识别，请确认卡片类型");
+
+        // cancel: the reader's search is given up (no receiver left for found devices)
+        dialog.findViewById(R.id.card_read_cancel_v).performClick();
+        waitFor("dialog closed", () -> !dialog.isShowing()); // (runs the click's posted re-enable)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(BluetoothDevice.ACTION_FOUND)).isEmpty());
+    }
+
+    @Test
+    public void cpuCardThatGivesNoRandomNumberFailsTheReadWithItsMessage() throws Exception {
+        server.add("icConfigs", new JSONObject().fluentPut("id", "ICCPU").fluentPut("iccode", "cpu")
+                .fluentPut("ictype", "02").fluentPut("factoryname", "CPU卡").fluentPut("itemstatus", "1"));
+        SimCard.insert(new NoChallengeCard(SimCard.parse("type=cpu\n")));
+        BindMeterActivity bind = openReadCardBind("CPU卡");
+        click(bind, R.id.bind_account_read_btn);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shown(picker.getWindow().getDecorView(), bind.getString(R.string.reader_type_radio_frequency)).performClick();
+        picker.findViewById(R.id.dialog_sure_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        readerFound("JDY-SIM");
+        shown(dialog.getWindow().getDecorView(), "获取随机数失败");
     }
 
     @Test
@@ -274,8 +312,8 @@ public class CardTest extends ServicesTestBase {
         return "type=4442\nmain=" + main + StubServer.cardRecord(cardNo, 3, 0) + "\n" + line + "\n";
     }
 
-    /** User 13800000002 taps "bind meter" on the home tab, picks "read card" and the 4442 card. */
-    private BindMeterActivity openReadCardBind() throws Exception {
+    /** User 13800000002 taps "bind meter" on the home tab, picks "read card" and the card of this name. */
+    private BindMeterActivity openReadCardBind(String cardName) throws Exception {
         MainActivity main = home("13800000002", "Pass2222");
         main.findViewById(R.id.userbond_img).performClick();
         BindMeterActivity bind = started(BindMeterActivity.class);
@@ -289,7 +327,7 @@ public class CardTest extends ServicesTestBase {
         bind.findViewById(R.id.bind_account_ic_rl).performClick();
         IntentForResult request = shadowOf(bind).peekNextStartedActivityForResult();
         SelectIcCardActivity select = next(bind, SelectIcCardActivity.class);
-        TextView card = shown(select, "SLE4442 逻辑加密卡");
+        TextView card = shown(select, cardName);
         View item = card;
         while (!(item.getParent() instanceof AdapterView)) {
             item = (View) item.getParent();
@@ -298,7 +336,7 @@ public class CardTest extends ServicesTestBase {
         grid.performItemClick(item, grid.getPositionForView(item), 0);
         assertTrue(select.isFinishing());
         shadowOf(bind).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        shown(bind, "SLE4442 逻辑加密卡");
+        shown(bind, cardName);
         return bind;
     }
 
@@ -341,8 +379,13 @@ public class CardTest extends ServicesTestBase {
 
     /** The watch reader shows up in the Bluetooth search. */
     private static void readerFound() {
+        readerFound("WD-SIM");
+    }
+
+    /** The reader of this name shows up in the Bluetooth search. */
+    private static void readerFound(String name) {
         BluetoothDevice reader = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(reader).setName("WD-SIM");
+        shadowOf(reader).setName(name);
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
         idleFor(100);
@@ -393,6 +436,40 @@ public class CardTest extends ServicesTestBase {
                 onWrite.run();
             }
             return r;
+        }
+
+        @Override
+        public synchronized byte[] reset() {
+            return card.reset();
+        }
+
+        @Override
+        protected void clearSession() {
+        }
+    }
+
+    /** A CPU card that answers no challenge (get-challenge command refused). */
+    private static final class NoChallengeCard extends SimCard {
+        private final SimCard card;
+
+        NoChallengeCard(SimCard card) {
+            super(new HashMap<>(), "00");
+            this.card = card;
+        }
+
+        @Override
+        public String getType() {
+            return card.getType();
+        }
+
+        @Override
+        public byte[] zone(int n) {
+            return card.zone(n);
+        }
+
+        @Override
+        public Response transmit(byte[] apdu) {
+            return apdu[1] == (byte) 0x84 ? new Response(new byte[0], SW_UNKNOWN_INS) : card.transmit(apdu);
         }
 
         @Override

@@ -173,6 +173,7 @@ public class Card102 extends CardHelper {
     public void readCard(CardStepCallBack cardStepCallBack, ReadCardParam readCardParams) {
         this.cardStepCallBack = cardStepCallBack;
         this.readCardParams = readCardParams;
+        isWriteProcess = false;
         doSteps(new Step102[]{Step102.INIT, Step102.CheckPassword, Step102.ReadCard, Step102.GetReadCardInfo});
     }
 

@@ -409,7 +409,7 @@ public class CardTest extends ServicesTestBase {
     }
 
     /** A card in a phone that drops off the network once the card has taken a write. */
-    private static final class NetworkLossCard extends SimCard {
+    private static class NetworkLossCard extends SimCard {
         private final SimCard card;
         private final Runnable onWrite;
 
@@ -448,37 +448,15 @@ public class CardTest extends ServicesTestBase {
         }
     }
 
-    /** A CPU card that answers no challenge (get-challenge command refused). */
-    private static final class NoChallengeCard extends SimCard {
-        private final SimCard card;
-
+    /** A CPU card that answers no challenge (get-challenge command refused); nothing else changes. */
+    private static final class NoChallengeCard extends NetworkLossCard {
         NoChallengeCard(SimCard card) {
-            super(new HashMap<>(), "00");
-            this.card = card;
-        }
-
-        @Override
-        public String getType() {
-            return card.getType();
-        }
-
-        @Override
-        public byte[] zone(int n) {
-            return card.zone(n);
+            super(card, () -> { });
         }
 
         @Override
         public Response transmit(byte[] apdu) {
-            return apdu[1] == (byte) 0x84 ? new Response(new byte[0], SW_UNKNOWN_INS) : card.transmit(apdu);
-        }
-
-        @Override
-        public synchronized byte[] reset() {
-            return card.reset();
-        }
-
-        @Override
-        protected void clearSession() {
+            return apdu[1] == (byte) 0x84 ? new Response(new byte[0], SW_UNKNOWN_INS) : super.transmit(apdu);
         }
     }
 }

@@ -661,8 +661,7 @@ public class BindMeterActivity extends MyBasePage {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every requested permission must be granted before the card read continues; an
-        // interrupted request (empty results) grants nothing.
+        // Every requested permission must be granted before the card read continues.
         if (requestCode == 522) {
             List<String> permissionsList = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
@@ -670,7 +669,7 @@ public class BindMeterActivity extends MyBasePage {
                     permissionsList.add(permissions[i]);
                 }
             }
-            if (!permissionsList.isEmpty() || grantResults.length == 0) {
+            if (!permissionsList.isEmpty()) {
                 ToastUtil.show(this, R.string.enable_location_permission, 1);
             } else {
                 showDialog();

@@ -23,9 +23,7 @@ import retrofit2.http.Query;
 
 /**
  * Account, profile, message, feedback and quota-check calls. The query names follow what the
- * screens really put in each position, which is not always what APIHelper's parameter names say
- * (login sends the SMS code second, logout and getAlipaySign send the merchant code, and
- * addOpinion, bindMobile and addVerifyGasNumber carry other values than their names).
+ * screens really put in each position.
  */
 public interface UserAPI {
     @POST("/user/registerByPassword")

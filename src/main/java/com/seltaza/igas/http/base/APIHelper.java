@@ -341,38 +341,38 @@ public class APIHelper {
         parseResult(userAPI.registerByPassword(phone, password, smsCode, inviteCode, merchantCode), handler);
     }
 
-    public void login(ReqHandler<Result<LoginResp, Object>> handler, String phone, String password, String merchantCode) {
-        parseResult(userAPI.loginByPhone(phone, password, merchantCode), handler);
+    public void login(ReqHandler<Result<LoginResp, Object>> handler, String phone, String smsCode, String merchantCode) {
+        parseResult(userAPI.loginByPhone(phone, smsCode, merchantCode), handler);
     }
 
     public void loginByAccount(ReqHandler<Result<LoginResp, Object>> handler, String phone, String password, String merchantCode) {
         parseResult(userAPI.loginByAccount(phone, password, merchantCode), handler);
     }
 
-    public void logout(ReqHandler<Result<String, Object>> handler, String userId) {
-        parseResult(userAPI.logout(userId), handler);
+    public void logout(ReqHandler<Result<String, Object>> handler, String merchantCode) {
+        parseResult(userAPI.logout(merchantCode), handler);
     }
 
 
-    public Result<GetCardPwdRespModel, Object> getCardPassword(String userId, String merchantCode, String feignRequest) {
-        return parseResult3(cardAPI.getCardPassword(userId, merchantCode, feignRequest));
+    public Result<GetCardPwdRespModel, Object> getCardPassword(String data, String appMeterId, String merchantCode) {
+        return parseResult3(cardAPI.getCardPassword(data, appMeterId, merchantCode));
     }
 
-    public Result<GetIcConfig, Object> getIcConfig(String mctCode, String cardType, String feignRequest) {
-        return parseResult3(cardAPI.getIcConfig(mctCode, cardType, feignRequest));
+    public Result<GetIcConfig, Object> getIcConfig(String projectType, String factoryCode, String merchantCode) {
+        return parseResult3(cardAPI.getIcConfig(projectType, factoryCode, merchantCode));
     }
 
-    public Result<ReadCardMessResult, Object> getCardInfo(String cardPwdId, String feignRequest, String cardface, String mctCode, String sign, String cardId) {
-        return parseResult3(cardAPI.getCardInfo(cardPwdId, feignRequest, cardface, mctCode, sign, cardId));
+    public Result<ReadCardMessResult, Object> getCardInfo(String cardData, String userNo, String orgCode, String appMeterId, String deviceId, String merchantCode) {
+        return parseResult3(cardAPI.getCardInfo(cardData, userNo, orgCode, appMeterId, deviceId, merchantCode));
     }
 
-    public Result<ReadCardMessResult, Object> getTaiNengReadData(String cardUUID) {
-        return parseResult3(cardAPI.getTaiNengReadData(cardUUID));
+    public Result<ReadCardMessResult, Object> getTaiNengReadData(String data) {
+        return parseResult3(cardAPI.getTaiNengReadData(data));
     }
 
 
-    public void orderBuyGas(ReqHandler<Result<OrderResult, Object>> handler, String userId, String iotNo, String amount, String merchantCode) {
-        parseResult(cardAPI.orderBuyGas(userId, iotNo, amount, merchantCode), handler);
+    public void orderBuyGas(ReqHandler<Result<OrderResult, Object>> handler, String userNo, String readCardId, String appMeterId, String purchaseGas) {
+        parseResult(cardAPI.orderBuyGas(userNo, readCardId, appMeterId, purchaseGas), handler);
     }
 
     private String writeResponseBodyToDisk(ResponseBody body, String downUrl, DownloadCallBack back) {
@@ -547,8 +547,8 @@ public class APIHelper {
     }
 
 
-    public void epayPaymentCheckSms(ReqHandler<Result<String, Object>> handler, String orderNo, String userId, String smsCode) {
-        parseResult(commonAPI.epayPaymentCheckSms(orderNo, userId, smsCode), handler);
+    public void epayPaymentCheckSms(ReqHandler<Result<String, Object>> handler, String mobileNo, String validateCode, String merchantCode) {
+        parseResult(commonAPI.epayPaymentCheckSms(mobileNo, validateCode, merchantCode), handler);
     }
 
 
@@ -632,8 +632,8 @@ public class APIHelper {
         parseResult(userAPI.readMsg(msgId), handler);
     }
 
-    public void getMctNoticeList(ReqHandler<Result<QueryMctNoticeResp, Object>> handler, String merchantCode, String messageType, String queryDate, int pageNo, int pageSize) {
-        parseResult(commonAPI.getMctNoticeList(merchantCode, messageType, queryDate, pageNo, pageSize), handler);
+    public void getMctNoticeList(ReqHandler<Result<QueryMctNoticeResp, Object>> handler, String startTime, String endTime, String noticeTypeCode, int pageNo, int pageSize) {
+        parseResult(commonAPI.getMctNoticeList(startTime, endTime, noticeTypeCode, pageNo, pageSize), handler);
     }
 
     public void getNoticeTypeNameList(ReqHandler<Result<ArrayList<MctNoticeTypeBean>, Object>> handler) {
@@ -662,8 +662,8 @@ public class APIHelper {
         parseResult(commonAPI.queryCustomerTelConfigList(pageNo, pageSize), handler);
     }
 
-    public void addOpinion(ReqHandler<Result<String, Object>> handler, String userId, String content, String userName, String phone, String merchantCode,String fileInfos) {
-        parseResult(userAPI.addOpinion(userId, content, userName, phone, merchantCode,fileInfos), handler);
+    public void addOpinion(ReqHandler<Result<String, Object>> handler, String userId, String content, String title, String contactName, String contactTel,String fileInfos) {
+        parseResult(userAPI.addOpinion(userId, content, title, contactName, contactTel,fileInfos), handler);
     }
 
 
@@ -688,33 +688,29 @@ public class APIHelper {
         parseResult(commonAPI.queryTranStatusList(), handler);
     }
 
-    /**
-     * current and pageNo are passed through in this order to queryUserTranstion, whatever their
-     * names.
-     */
-    public void queryUserTranstion(ReqHandler<Result<QueryTranstionResp, Object>> handler, String beginTime,
-                                   String endTime, String orderStatus, String orderType, String userId, String merchantCode,int current, int pageNo) {
-        parseResult(commonAPI.queryUserTranstion(beginTime, endTime, orderStatus, orderType, userId, merchantCode,current, pageNo), handler);
+    public void queryUserTranstion(ReqHandler<Result<QueryTranstionResp, Object>> handler, String businessCode,
+                                   String startDate, String endDate, String tranStatus, String userNo, String userName,int pageNo, int pageSize) {
+        parseResult(commonAPI.queryUserTranstion(businessCode, startDate, endDate, tranStatus, userNo, userName,pageNo, pageSize), handler);
     }
 
-    public void transactionDetail(ReqHandler<Result<OrderDetailResp, Object>> handler, String orderNo, String merchantCode) {
-        parseResult(commonAPI.transactionDetail(orderNo, merchantCode), handler);
+    public void transactionDetail(ReqHandler<Result<OrderDetailResp, Object>> handler, String orderNo, String businessCode) {
+        parseResult(commonAPI.transactionDetail(orderNo, businessCode), handler);
     }
 
-    public void getPayTypes(ReqHandler<Result<ArrayList<PayTypeInfo>, Object>> handler, String iotNo, String cardId, String mchtCode, String subMchtCode) {
-        parseResult(commonAPI.getPayTypes(iotNo, cardId, mchtCode, subMchtCode), handler);
+    public void getPayTypes(ReqHandler<Result<ArrayList<PayTypeInfo>, Object>> handler, String userId, String companyCode, String terminalType, String bizType) {
+        parseResult(commonAPI.getPayTypes(userId, companyCode, terminalType, bizType), handler);
     }
 
-    public void getLstPayType(ReqHandler<Result<PayTypeInfo, Object>> handler, String iotNo, String cardId, String merchantCode) {
-        parseResult(commonAPI.getLastPayType(iotNo, cardId, merchantCode), handler);
+    public void getLstPayType(ReqHandler<Result<PayTypeInfo, Object>> handler, String userId, String companyCode, String bizType) {
+        parseResult(commonAPI.getLastPayType(userId, companyCode, bizType), handler);
     }
 
 
-    public void buyGasOrder(ReqHandler<Result<BuyGasResult, Object>> handler, String iotNo, String gasNumber, String orderAmount
-            , String payType, String receiveType, String merchantCode, String openId, String productCode, String exchangeGasNumber
-            , String pdName, String pdSubName, String appid, String subMchtCode) {
-        parseResult(commonAPI.buyGasOrder(iotNo, gasNumber, orderAmount, payType, receiveType, merchantCode, openId, productCode
-                , exchangeGasNumber, pdName, pdSubName, appid, subMchtCode), handler);
+    public void buyGasOrder(ReqHandler<Result<BuyGasResult, Object>> handler, String companyCode, String amount, String userId
+            , String buyGasAmount, String businessCode, String archivesCode, String payAgency, String seltazaOrderId, String subOrgCode
+            , String appMeterId, String cardNo, String deductionFlag, String computationRule) {
+        parseResult(commonAPI.buyGasOrder(companyCode, amount, userId, buyGasAmount, businessCode, archivesCode, payAgency, seltazaOrderId
+                , subOrgCode, appMeterId, cardNo, deductionFlag, computationRule), handler);
     }
 
 
@@ -722,36 +718,36 @@ public class APIHelper {
         parseResult(commonAPI.deduct(orderNo), handler);
     }
 
-    public void aliPayOrder(ReqHandler<Result<AlipayOrderResult, Object>> handler, String host, String orderNum, String amount, String payType) {
-        parseResult(commonAPI.aliPayOrder(host, orderNum, amount, payType), handler);
+    public void aliPayOrder(ReqHandler<Result<AlipayOrderResult, Object>> handler, String transactionBatchNum, String couponId, String couponType, String channelCode) {
+        parseResult(commonAPI.aliPayOrder(transactionBatchNum, couponId, couponType, channelCode), handler);
     }
 
 
-    public void wxPayOrder(ReqHandler<Result<WXpayOrderResult, Object>> handler, String ip, String orderTitle, String orderNum, String amount, String payType, String merchantCode) {
-        parseResult(commonAPI.wxPayOrder(ip, orderTitle, orderNum, amount, payType, merchantCode), handler);
+    public void wxPayOrder(ReqHandler<Result<WXpayOrderResult, Object>> handler, String transactionBatchNum, String couponId, String couponType, String channelCode, String terminalIp, String tranType) {
+        parseResult(commonAPI.wxPayOrder(transactionBatchNum, couponId, couponType, channelCode, terminalIp, tranType), handler);
     }
 
-    public void swiftPassPayOrder(ReqHandler<Result<SwiftpasPayOrderResult, Object>> handler, String amount, String ip, String orderNum, String orderTitle,
-                                  String payType, String merchantCode, String openId) {
-        parseResult(commonAPI.swiftPassPayOrder(amount, ip, orderNum, orderTitle, payType, merchantCode, openId), handler);
-    }
-
-
-    public void getTransactionPayStatus(ReqHandler<Result<TransactionPayStateResult, Object>> handler, String orderNo, String type) {
-        parseResult(commonAPI.getTransactionAndPayStatus(orderNo, type), handler);
-    }
-
-    public void getIotMeterInfo(ReqHandler<Result<List<MeterInfoEntity>, Object>> handler, String userId) {
-        parseResult(commonAPI.getIotMeterInfo(userId), handler);
+    public void swiftPassPayOrder(ReqHandler<Result<SwiftpasPayOrderResult, Object>> handler, String transactionBatchNum, String couponId, String couponType, String channelCode,
+                                  String terminalIp, String bizType, String userId) {
+        parseResult(commonAPI.swiftPassPayOrder(transactionBatchNum, couponId, couponType, channelCode, terminalIp, bizType, userId), handler);
     }
 
 
-    public void getIcMeterInfo(ReqHandler<Result<List<MeterInfoEntity>, Object>> handler, String userId, String merchantCode) {
-        parseResult(commonAPI.getIcMeterInfo(userId,merchantCode), handler);
+    public void getTransactionPayStatus(ReqHandler<Result<TransactionPayStateResult, Object>> handler, String payBatchNum, String transactionBatchNum) {
+        parseResult(commonAPI.getTransactionAndPayStatus(payBatchNum, transactionBatchNum), handler);
     }
 
-    public void getMecMeterInfo(ReqHandler<Result<List<MeterInfoEntity>, Object>> handler, String merchantCode, String marketCode, String userId, String userName, String certificatesType) {
-        parseResult(commonAPI.getMecMeterInfo(merchantCode, marketCode,userId,userName,certificatesType), handler);
+    public void getIotMeterInfo(ReqHandler<Result<List<MeterInfoEntity>, Object>> handler, String meterNo) {
+        parseResult(commonAPI.getIotMeterInfo(meterNo), handler);
+    }
+
+
+    public void getIcMeterInfo(ReqHandler<Result<List<MeterInfoEntity>, Object>> handler, String cardNo, String mctIcConfigId) {
+        parseResult(commonAPI.getIcMeterInfo(cardNo,mctIcConfigId), handler);
+    }
+
+    public void getMecMeterInfo(ReqHandler<Result<List<MeterInfoEntity>, Object>> handler, String companyCode, String searchType, String newIcType, String no, String meterType) {
+        parseResult(commonAPI.getMecMeterInfo(companyCode, searchType,newIcType,no,meterType), handler);
     }
 
     public void getMctICConfig(ReqHandler<Result<List<CardConfigBean>, Object>> handler) {
@@ -759,57 +755,57 @@ public class APIHelper {
     }
 
 
-    public void bindMeter(ReqHandler<Result<String, Object>> handler, String iotNo, String meterBarcode, String userCode, String userId) {
-        parseResult(commonAPI.bindMeter(iotNo, meterBarcode, userCode, userId), handler);
+    public void bindMeter(ReqHandler<Result<String, Object>> handler, String appMeterId, String userId, String nickName, String merchantCode) {
+        parseResult(commonAPI.bindMeter(appMeterId, userId, nickName, merchantCode), handler);
     }
 
 
-    public void unBindMeter(ReqHandler<Result<String, Object>> handler, String iotNo, String userId, String gasViewCode) {
-        parseResult(commonAPI.unBindMeter(iotNo, userId, gasViewCode), handler);
+    public void unBindMeter(ReqHandler<Result<String, Object>> handler, String appMeterId, String userId, String merchantCode) {
+        parseResult(commonAPI.unBindMeter(appMeterId, userId, merchantCode), handler);
     }
 
-    public void updateNickname(ReqHandler<Result<String, Object>> handler, String userId, String nickname, String merchantCode) {
-        parseResult(commonAPI.updateNickname(userId, nickname, merchantCode), handler);
+    public void updateNickname(ReqHandler<Result<String, Object>> handler, String appMeterId, String userId, String nickName) {
+        parseResult(commonAPI.updateNickname(appMeterId, userId, nickName), handler);
     }
 
-    public void queryIotInfo(ReqHandler<Result<IOTMeter, Object>> handler, String iotNo) {
-        parseResult(commonAPI.queryIotInfo(iotNo), handler);
+    public void queryIotInfo(ReqHandler<Result<IOTMeter, Object>> handler, String appMeterId) {
+        parseResult(commonAPI.queryIotInfo(appMeterId), handler);
     }
 
-    public void queryCodeMeterInfo(ReqHandler<Result<MeterReadingResult, Object>> handler, String userId, String codeUserNo) {
-        parseResult(commonAPI.queryCodeMeterInfo(userId, codeUserNo), handler);
+    public void queryCodeMeterInfo(ReqHandler<Result<MeterReadingResult, Object>> handler, String appMeterId, String merchantCode) {
+        parseResult(commonAPI.queryCodeMeterInfo(appMeterId, merchantCode), handler);
     }
 
 
-    public void queryIotUsage(ReqHandler<Result<List<IOTGasUse>, Object>> handler, String userId, String iotNo) {
-        parseResult(commonAPI.queryIotUsage( userId,iotNo), handler);
+    public void queryIotUsage(ReqHandler<Result<List<IOTGasUse>, Object>> handler, String appMeterId, String type) {
+        parseResult(commonAPI.queryIotUsage( appMeterId,type), handler);
     }
 
-    public void queryBillInfo(ReqHandler<Result<BillInfoBean, Object>> handler, String userId, String gasViewCode) {
-        parseResult(commonAPI.queryBillInfo(userId, gasViewCode), handler);
+    public void queryBillInfo(ReqHandler<Result<BillInfoBean, Object>> handler, String userNo, String companyCode) {
+        parseResult(commonAPI.queryBillInfo(userNo, companyCode), handler);
     }
 
-    public void orderBill(ReqHandler<Result<BuyGasResult, Object>> handler, String iotNo, String gasNumber, String orderAmount
-            , String payType, String receiveType, String merchantCode, String openId, String productCode, String exchangeGasNumber
-            , String pdName, String pdSubName, String appid, String subMchtCode) {
-        parseResult(commonAPI.seltazaBillOrder(iotNo, gasNumber, orderAmount, payType, receiveType, merchantCode, openId, productCode
-                , exchangeGasNumber, pdName, pdSubName, appid, subMchtCode), handler);
+    public void orderBill(ReqHandler<Result<BuyGasResult, Object>> handler, String userNo, String userTypeNo, String organizationNo
+            , String accountBalance, String payMoney, String feeIdCount, String feeIds, String companyCode, String appMeterId
+            , String businessCode, String userId, String subOrgCode, String deductionFlag) {
+        parseResult(commonAPI.seltazaBillOrder(userNo, userTypeNo, organizationNo, accountBalance, payMoney, feeIdCount, feeIds, companyCode
+                , appMeterId, businessCode, userId, subOrgCode, deductionFlag), handler);
     }
 
-    public Result<ReadCardMessResult, Object> getCardDataBind(String cardUUID, String merchantCode, String feignRequest) {
-        return parseResult3(cardAPI.getCardDataBind(cardUUID, merchantCode, feignRequest));
+    public Result<ReadCardMessResult, Object> getCardDataBind(String data, String mctIcConfigId, String deviceId) {
+        return parseResult3(cardAPI.getCardDataBind(data, mctIcConfigId, deviceId));
     }
 
-    public Result<GetPwdBind, Object> getPwdBind(String feignRequest, String cardType) {
-        return parseResult3(cardAPI.getPwdBind(feignRequest, cardType));
+    public Result<GetPwdBind, Object> getPwdBind(String data, String mctIcConfigId) {
+        return parseResult3(cardAPI.getPwdBind(data, mctIcConfigId));
     }
 
-    public Result<WriteCardInfo, Object> getWriteCard(String mctCode, String cardUUID, String iotNo, String value, String merchantCode) {
-        return parseResult3(cardAPI.writeCardMess(mctCode, cardUUID, iotNo, value, merchantCode));
+    public Result<WriteCardInfo, Object> getWriteCard(String transactionBatchNum, String readCardData, String deviceId, String appMeterId, String merchantCode) {
+        return parseResult3(cardAPI.writeCardMess(transactionBatchNum, readCardData, deviceId, appMeterId, merchantCode));
     }
 
-    public void recordIcStep(ReqHandler<Result<String, Object>> handler, String orderNo, String userId, String status, String sysFlag, String merchantCode) {
-        parseResult(cardAPI.recordIcStep(orderNo, userId, status, sysFlag, merchantCode), handler);
+    public void recordIcStep(ReqHandler<Result<String, Object>> handler, String transactionBatchNum, String cardType, String step, String status, String message) {
+        parseResult(cardAPI.recordIcStep(transactionBatchNum, cardType, step, status, message), handler);
     }
 
     public Result<String, Object> syncWriteResult(String orderNo) {
@@ -840,8 +836,8 @@ public class APIHelper {
         parseResult(commonAPI.queryServiceSite(), handler);
     }
 
-    public void queryEmployeeInfo(ReqHandler<Result<StaffInfoBean, Object>> handler, String userId, String merchantCode, String keyId) {
-        parseResult(commonAPI.queryEmployeeInfo(userId, merchantCode, keyId), handler);
+    public void queryEmployeeInfo(ReqHandler<Result<StaffInfoBean, Object>> handler, String ownership, String systemCode, String merchantCode) {
+        parseResult(commonAPI.queryEmployeeInfo(ownership, systemCode, merchantCode), handler);
     }
 
 
@@ -850,64 +846,64 @@ public class APIHelper {
         parseResult(userAPI.getWxUserInfo(code, appId), handler);
     }
 
-    public void getAlipayInfo(ReqHandler<Result<WXUserInfo, Object>> handler, String code, String appId) {
-        parseResult(userAPI.getAlipayInfo(code, appId), handler);
+    public void getAlipayInfo(ReqHandler<Result<WXUserInfo, Object>> handler, String merchantCode, String authCode) {
+        parseResult(userAPI.getAlipayInfo(merchantCode, authCode), handler);
     }
 
 
-    public void bindMobile(ReqHandler<Result<LoginResp, Object>> handler, String thirdId, String imgUrl, String nickName, String channelId,
-                           String phone, String smsCode, String inviteCode, String merchantCode, String thirdType, String password, String sex
-            , String userId) {
-        parseResult(userAPI.bindMobile(thirdId, imgUrl, nickName, channelId, phone, smsCode, inviteCode, merchantCode
-                , thirdType, password, sex, userId), handler);
+    public void bindMobile(ReqHandler<Result<LoginResp, Object>> handler, String merchantCode, String phone, String smsCode, String openid,
+                           String nickname, String sex, String province, String city, String country, String headimgurl, String unionid
+            , String loginType) {
+        parseResult(userAPI.bindMobile(merchantCode, phone, smsCode, openid, nickname, sex, province, city
+                , country, headimgurl, unionid, loginType), handler);
     }
 
-    public void getAlipaySign(ReqHandler<Result<String, Object>> handler, String userId) {
-        parseResult(userAPI.getAlipaySign(userId), handler);
+    public void getAlipaySign(ReqHandler<Result<String, Object>> handler, String merchantCode) {
+        parseResult(userAPI.getAlipaySign(merchantCode), handler);
     }
 
-    public void seltazaBillQuery(ReqHandler<Result<FeeRecordResult, Object>> handler, String userId, String merchantCode) {
-        parseResult(commonAPI.seltazaBillQuery(userId, merchantCode), handler);
+    public void seltazaBillQuery(ReqHandler<Result<FeeRecordResult, Object>> handler, String userNo, String feeDate) {
+        parseResult(commonAPI.seltazaBillQuery(userNo, feeDate), handler);
 
     }
-    public void readMeterByUser(ReqHandler<Result<FeeRecordResult, Object>> handler, String userId, String emplyeeId,String readWay,String gasViewCode) {
-        parseResult(commonAPI.readMeterByUser(userId, emplyeeId,readWay,gasViewCode), handler);
+    public void readMeterByUser(ReqHandler<Result<FeeRecordResult, Object>> handler, String appMeterId, String meterLastReading,String meterNowReading,String pics) {
+        parseResult(commonAPI.readMeterByUser(appMeterId, meterLastReading,meterNowReading,pics), handler);
 
     }
 
     /**
      * Here the paging values are Strings and are forwarded without parsing.
      */
-    public void workOrderList(ReqHandler<Result<WorkOrderPojo, Object>> handler, String userId, String createTimeStart, String createTimeEnd, String serviceReason, String pageNo, String pageSize) {
-        parseResult(commonAPI.workOrderList(userId, createTimeStart, createTimeEnd, serviceReason, pageNo, pageSize), handler);
+    public void workOrderList(ReqHandler<Result<WorkOrderPojo, Object>> handler, String orderStatus, String pageNum, String count, String userId, String merchantCode, String projectType) {
+        parseResult(commonAPI.workOrderList(orderStatus, pageNum, count, userId, merchantCode, projectType), handler);
 
     }
 
 
-    public void workorderTypes(ReqHandler<Result<List<WorkOrderType>, Object>> handler, String mchtCode, String subMchtCode) {
-        parseResult(commonAPI.workorderTypes(mchtCode, subMchtCode), handler);
+    public void workorderTypes(ReqHandler<Result<List<WorkOrderType>, Object>> handler, String userId, String merchantCode) {
+        parseResult(commonAPI.workorderTypes(userId, merchantCode), handler);
 
     }
 
-    public void createWorkorder(ReqHandler<Result<String, Object>> handler, String mchtCode, String subMchtCode, String userId, String serviceReason, String contactName,String contactTel,
-                                String address,String remarks,String fileInfos) {
-        parseResult(commonAPI.createWorkorder(mchtCode, subMchtCode, userId, serviceReason
-                , contactName,contactTel,address,remarks,fileInfos), handler);
+    public void createWorkorder(ReqHandler<Result<String, Object>> handler, String appMeterId, String userName, String phone, String address, String content,String photos,
+                                String userId,String merchantCode,String typeName) {
+        parseResult(commonAPI.createWorkorder(appMeterId, userName, phone, address
+                , content,photos,userId,merchantCode,typeName), handler);
 
     }
 
-    public void workorderDetail(ReqHandler<Result<WorkOrderDetail, Object>> handler, String orderCode, String mchtCode, String subMchtCode) {
-        parseResult(commonAPI.workorderDetail(orderCode, mchtCode, subMchtCode), handler);
+    public void workorderDetail(ReqHandler<Result<WorkOrderDetail, Object>> handler, String workOrderId, String userId, String merchantCode) {
+        parseResult(commonAPI.workorderDetail(workOrderId, userId, merchantCode), handler);
 
     }
 
-    public void codeOrderSeltazaMeter(ReqHandler<Result<OrderResult, Object>> handler, String userId, String gasViewCode ) {
-        parseResult(commonAPI.codeOrderSeltazaMeter(userId, gasViewCode), handler);
+    public void codeOrderSeltazaMeter(ReqHandler<Result<OrderResult, Object>> handler, String appMeterId, String purchaseGas ) {
+        parseResult(commonAPI.codeOrderSeltazaMeter(appMeterId, purchaseGas), handler);
 
     }
 
-    public void   urlAuth(ReqHandler<Result<String, Object>> handler, String mchtCode) {
-        parseResult(commonAPI.urlAuth(mchtCode), handler);
+    public void   urlAuth(ReqHandler<Result<String, Object>> handler, String url) {
+        parseResult(commonAPI.urlAuth(url), handler);
     }
 
     /**
@@ -922,8 +918,8 @@ public class APIHelper {
         parseResult(userAPI.queryGasVerifyDetail(verifyCode), handler);
     }
 
-    public void addVerifyGasNumber(ReqHandler<Result<String, Object>> handler, String userId, String fileIds,
-            String remarks,String gasViewCode,String verifyGasNumber) {
-        parseResult(userAPI.addVerifyGasNumber(userId, fileIds, remarks,gasViewCode, verifyGasNumber), handler);
+    public void addVerifyGasNumber(ReqHandler<Result<String, Object>> handler, String title, String content,
+            String photos,String mobile,String appMeterId) {
+        parseResult(userAPI.addVerifyGasNumber(title, content, photos,mobile, appMeterId), handler);
     }
 }

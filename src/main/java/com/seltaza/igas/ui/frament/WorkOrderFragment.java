@@ -135,8 +135,8 @@ public class WorkOrderFragment extends ESBaseFragment {
             return;
         }
         isLoading = true;
-        // APIHelper's parameter names differ; positionally these are CommonAPI.workOrderList's
-        // orderStatus, pageNum, count, userId, merchantCode and projectType.
+        // These are CommonAPI.workOrderList's orderStatus, pageNum, count, userId, merchantCode and
+        // projectType.
         APIHelper.getInstance().workOrderList(new ReqHandler<Result<WorkOrderPojo, Object>>() {
             @Override
             public void onStart() {

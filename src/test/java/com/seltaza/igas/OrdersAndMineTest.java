@@ -57,7 +57,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 4: the orders tab (month, filter, detail) and the "mine" tab (profile, about, feedback, FAQ, help). */
+/** The orders tab (month, filter, detail) and the "mine" tab (profile, about, feedback, FAQ, help). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersAndMineTest extends ServicesTestBase {

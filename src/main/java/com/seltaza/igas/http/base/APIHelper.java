@@ -397,23 +397,23 @@ public class APIHelper {
                     oldFile.delete();
                 }
             }
-            File futureStudioIconFile = new File(path);
+            File downloadFile = new File(path);
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
                 // A 256-byte buffer means one read and write per 256 bytes, with a progress
                 // callback on each chunk.
-                byte[] fileReader = new byte[256];
+                byte[] buffer = new byte[256];
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(downloadFile);
                 while (continueFlag) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
                     fileSizeDownloaded += read;
                     // contentLength() is -1 when the server sends no length, and then progress is
                     // never reported. The product is multiplied before dividing so integer

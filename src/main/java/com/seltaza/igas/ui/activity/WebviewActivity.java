@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.SysNoticeBean;
 import com.seltaza.igas.entity.UploadImageBean;
 import com.seltaza.igas.http.base.APIHelper;
@@ -166,7 +167,7 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
 
     private void reqStoragePermission() {
         if(!PermissionUtil.hasPermissons(this, storagePermissions)){
-            PermissionUtil.requestPerssions(this, 20, storagePermissions);
+            PermissionUtil.requestPerssions(this, Constants.REQ_STORAGE_PERMISSION, storagePermissions);
         }
     }
 
@@ -262,7 +263,7 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
                         public void run() {
                             closeLoadingDialog();
                             SelectSharePlatWindow sharePlatWindow = new SelectSharePlatWindow(
-                                    WebviewActivity.this,3,sysNoticeBean.getTitle(),
+                                    WebviewActivity.this,SelectSharePlatWindow.KIND_WEBPAGE,sysNoticeBean.getTitle(),
                                     sysNoticeBean.getFdesc(),sysNoticeBean.getTargetUrl(),filePath
                                     );
                             sharePlatWindow.showAtLocation(rootview,  Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
@@ -310,7 +311,7 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
 
     private void getPics() {
         if(!PermissionUtil.hasPermissons(this,cameraPermissions)){
-            PermissionUtil.requestPerssions(this, 16, cameraPermissions);
+            PermissionUtil.requestPerssions(this, Constants.REQ_HEADVIEW_PERMISSION, cameraPermissions);
         }else{
             showPicPoP();
         }
@@ -325,7 +326,7 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == 16 || requestCode == 20){
+        if(requestCode == Constants.REQ_HEADVIEW_PERMISSION || requestCode == Constants.REQ_STORAGE_PERMISSION){
             if(grantResults.length > 0){
                 List<String> notAllowPermissions = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
@@ -336,7 +337,7 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
                 if(!notAllowPermissions.isEmpty()){
                     ToastUtil.showShort(this,"权限未分配，可能会影响到功能正常使用，请到‘设置’去修改权限");
                 }else{
-                    if(requestCode == 16){
+                    if(requestCode == Constants.REQ_HEADVIEW_PERMISSION){
                         showPicPoP();
                     }
                 }
@@ -350,13 +351,13 @@ public class WebviewActivity extends MyBasePage implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 17: 拍照, 18: 相册
-        if (17 == requestCode && resultCode == Activity.RESULT_OK) {
+        if (Constants.REQ_CAMERA_REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK) {
             File headImgTemp = new File(headImgTempPath);
             if(!headImgTemp.exists()){
                 return;
             }
             uploadImg(headImgTempPath);
-        }else if(18 == requestCode && resultCode == Activity.RESULT_OK){
+        }else if(Constants.REQ_ALBUM_REQUEST_CODE == requestCode && resultCode == Activity.RESULT_OK){
             Uri newUri = data.getData();
             String realFilePath = ToolUtils.getRealFilePath(this, newUri);
             uploadImg(realFilePath);

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.HomeCarouselBean;
 import com.seltaza.igas.entity.HomeDataResp;
 import com.seltaza.igas.entity.HomeMenuBean;
@@ -53,6 +54,7 @@ import com.seltaza.igas.view.IndicationDotList;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -159,8 +161,7 @@ public class FirstFrament extends ESBaseFragment {
 
     private void reqStoragePermission(){
         if (!PermissionUtil.hasPermissons(getActivity(),storagePermissions)){
-            // 20 is the request code for this storage permission request.
-            PermissionUtil.requestPerssions(getActivity(),20, storagePermissions);
+            PermissionUtil.requestPerssions(getActivity(),Constants.REQ_STORAGE_PERMISSION, storagePermissions);
         }
     }
 
@@ -302,7 +303,7 @@ public class FirstFrament extends ESBaseFragment {
                 ToolUtils.menuServiceClick(context, carouserlBean.getCstatus(), null, null, carouserlBean.getTargetUrl(), carouserlBean.getNeedauth());
             }
         });
-        homeBanner.setBannerStyle(1);
+        homeBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         homeBanner.start();
     }
 
@@ -541,7 +542,7 @@ public class FirstFrament extends ESBaseFragment {
                     ToolUtils.menuServiceClick(getActivity(), "1", null, null, onlineShopConfigList.get(position).getTargetUrl(), onlineShopConfigList.get(position).getNeedauth());
                 }
             });
-            mallBanner.setBannerStyle(1);
+            mallBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             mallBanner.start();
         } else {
             mallRl.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.MctNoticeTypeBean;
 import com.seltaza.igas.entity.QueryMctNoticeResp;
 import com.seltaza.igas.entity.SysNoticeBean;
@@ -60,7 +61,7 @@ public class MctNoticeActivity extends MyBasePage {
     private List<SysNoticeBean> list;
 
     private int pageNo = 1;
-    private int pageNum = 15;
+    private int pageNum = Constants.REQ_PAGE_SIZE;
     private int totalPage = 1;
     private String startDate;
     private String endDate;

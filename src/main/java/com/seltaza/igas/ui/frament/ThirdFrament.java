@@ -20,6 +20,7 @@ import com.codbking.widget.OnChangeLisener;
 import com.codbking.widget.OnSureLisener;
 import com.codbking.widget.bean.DateType;
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.OrderBean;
 import com.seltaza.igas.entity.QueryTranstionResp;
 import com.seltaza.igas.entity.TranstionResp;
@@ -80,7 +81,7 @@ public class ThirdFrament extends ESBaseFragment {
      * added, and it is reset to 1 before every full reload.
      */
     private int pageNo = 1;//当前页码
-    private int pageNum = 15;//每页条数
+    private int pageNum = Constants.REQ_PAGE_SIZE;//每页条数
     private int totalPage = 1;
     /**
      * Set while a request is in flight so that a pull-up arriving meanwhile does nothing, instead
@@ -249,11 +250,11 @@ public class ThirdFrament extends ESBaseFragment {
         intent.putExtra("statusStr", statusStr);
         // Must match the request code checked in onActivityResult; the two places write the same
         // expression.
-        toActivity(intent, 0x100 | 0x1);
+        toActivity(intent, Constants.REQ_ORDER_OPTION);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == (0x100 | 0x1) && resultCode == Activity.RESULT_OK ){
+        if(requestCode == Constants.REQ_ORDER_OPTION && resultCode == Activity.RESULT_OK ){
             userName = data.getStringExtra("userName");
             userNo = data.getStringExtra("userNo");
             typeCode = data.getStringExtra("typeCode");

@@ -139,8 +139,8 @@ public class OrderOptionActivity extends MyBasePage {
             }
 
             @Override
-            public void onSuccess(Result<MctProductConfigResp, Object> obj) {
-                typeList = obj.getResult().getData();
+            public void onSuccess(Result<MctProductConfigResp, Object> result) {
+                typeList = result.getResult().getData();
                 if (typeList == null) {
                     typeList = new ArrayList<>();
                 }
@@ -160,7 +160,7 @@ public class OrderOptionActivity extends MyBasePage {
                 allItemBean.setBusinessCode(getResources().getString(R.string.all_option));
                 typeList.add(allItemBean);
                 typeOptionAdapter.setData(typeList);
-                LogUtil.d("aaaa", "=====queryMctProductConfig:" + obj.getResult());
+                LogUtil.d("aaaa", "=====queryMctProductConfig:" + result.getResult());
             }
 
             @Override
@@ -184,8 +184,8 @@ public class OrderOptionActivity extends MyBasePage {
             }
 
             @Override
-            public void onSuccess(Result<ArrayList<TranStatusBean>, Object> obj) {
-                statusList = obj.getResult();
+            public void onSuccess(Result<ArrayList<TranStatusBean>, Object> result) {
+                statusList = result.getResult();
                 if (statusList == null) {
                     statusList = new ArrayList<>();
                 }
@@ -196,7 +196,7 @@ public class OrderOptionActivity extends MyBasePage {
                 allItemBean.setTranStatus(getResources().getString(R.string.all_option));
                 statusList.add(allItemBean);
                 statusOptionAdapter.setData(statusList);
-                LogUtil.d("aaaa", "=====queryTranStatusList:" + obj.getResult());
+                LogUtil.d("aaaa", "=====queryTranStatusList:" + result.getResult());
             }
 
             @Override

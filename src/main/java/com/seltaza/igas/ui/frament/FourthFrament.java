@@ -142,9 +142,9 @@ public class FourthFrament extends ESBaseFragment implements LogoutPicker.Logout
             @Override
             public void onSuccess(Result<List<ComanyInfoBean>, Object> result) {
                 LogUtil.d("aaaa", "****queryMctBaseConfigList:" + result.getResult());
-                List<ComanyInfoBean> result1 = result.getResult();
-                if (result1 != null && result1.size() > 0) {
-                    comanyInfoBean = result1.get(0);
+                List<ComanyInfoBean> companyList = result.getResult();
+                if (companyList != null && companyList.size() > 0) {
+                    comanyInfoBean = companyList.get(0);
                 }
                 if (comanyInfoBean != null && !StringUtils.isEmpty(comanyInfoBean.getUsageHelpUrl())) {
 

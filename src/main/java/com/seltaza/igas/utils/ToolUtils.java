@@ -255,8 +255,8 @@ public class ToolUtils {
     public static void sortHomeMenuList(List<HomeMenuBean> list) {
         // Sorts menus in place in ascending order of rank. Ranks must be non-null.
         Collections.sort(list, new Comparator<HomeMenuBean>() {
-            public int compare(HomeMenuBean homeCarouselBean, HomeMenuBean t1) {
-                int i = homeCarouselBean.getRank().compareTo(t1.getRank());//升序
+            public int compare(HomeMenuBean homeMenuBean, HomeMenuBean t1) {
+                int i = homeMenuBean.getRank().compareTo(t1.getRank());//升序
                 System.out.println("排序结果" + i);
                 if (i > 0) {
                     return 1;
@@ -438,8 +438,7 @@ public class ToolUtils {
         String regex = "(^[1-9][0-9]{0,5}(\\.[0-9]{0,2})?$)|(^0(\\.[0-9]{0,2})?$)";  // 小数点后2位
         Pattern p = Pattern.compile(regex);
         Matcher matcher = p.matcher(editText);
-        boolean sb = matcher.matches();
-        return sb;
+        return matcher.matches();
     }
 
     /**
@@ -453,8 +452,7 @@ public class ToolUtils {
         String regex ="^[1-9][0-9]{0,"+(decimalLeng-1)+"}$";
         Pattern p = Pattern.compile(regex);
         Matcher matcher = p.matcher(editText);
-        boolean sb = matcher.matches();
-        return sb;
+        return matcher.matches();
     }
 
 	/**

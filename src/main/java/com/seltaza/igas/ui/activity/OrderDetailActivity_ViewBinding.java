@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 public class OrderDetailActivity_ViewBinding extends MyBasePage_ViewBinding {
     private OrderDetailActivity target;
 
-    private View view2131297516;
+    private View writeCardBtnView;
 
     /**
      * Binds against the window's decor view, so the activity's content view must already be set
@@ -62,7 +62,7 @@ public class OrderDetailActivity_ViewBinding extends MyBasePage_ViewBinding {
         target.writeCardBtn = Utils.castView(view, R.id.write_card_btn, "field 'writeCardBtn'", TextView.class);
         // Kept so unbind can detach the listener even after target.writeCardBtn has been set to
         // null.
-        view2131297516 = view;
+        writeCardBtnView = view;
         // The debouncing listener drops repeated taps that arrive close together, so a quick
         // double tap calls onWriteCardClick only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -114,8 +114,8 @@ public class OrderDetailActivity_ViewBinding extends MyBasePage_ViewBinding {
         target.meterTypeRl = null;
 
         // Removing the listener drops the anonymous class's reference to the activity.
-        view2131297516.setOnClickListener(null);
-        view2131297516 = null;
+        writeCardBtnView.setOnClickListener(null);
+        writeCardBtnView = null;
 
         // The base class is unbound last, after this class has cleared its own state.
         super.unbind();

@@ -19,9 +19,9 @@ import com.seltaza.igas.ui.base.MyBasePage_ViewBinding;
 public class OrderOptionActivity_ViewBinding extends MyBasePage_ViewBinding {
     private OrderOptionActivity target;
 
-    private View view2131297193;
+    private View restoreBtnView;
 
-    private View view2131297312;
+    private View sureBtnView;
 
     @UiThread
     public OrderOptionActivity_ViewBinding(OrderOptionActivity target) {
@@ -45,7 +45,7 @@ public class OrderOptionActivity_ViewBinding extends MyBasePage_ViewBinding {
         // Buttons bound only for their clicks have no field in the activity, so unbind reaches
         // them only through these stored references.
         view = Utils.findRequiredView(source, R.id.sure_btn, "method 'onSearchClick'");
-        view2131297312 = view;
+        sureBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class OrderOptionActivity_ViewBinding extends MyBasePage_ViewBinding {
             }
         });
         view = Utils.findRequiredView(source, R.id.restore_btn, "method 'onResetClick'");
-        view2131297193 = view;
+        restoreBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,10 +76,10 @@ public class OrderOptionActivity_ViewBinding extends MyBasePage_ViewBinding {
 
         // Each stored button has its listener removed before its reference is dropped, which
         // releases the activity held by the anonymous listener.
-        view2131297312.setOnClickListener(null);
-        view2131297312 = null;
-        view2131297193.setOnClickListener(null);
-        view2131297193 = null;
+        sureBtnView.setOnClickListener(null);
+        sureBtnView = null;
+        restoreBtnView.setOnClickListener(null);
+        restoreBtnView = null;
 
         super.unbind();
     }

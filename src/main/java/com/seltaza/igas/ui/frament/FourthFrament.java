@@ -50,9 +50,9 @@ import java.util.List;
 public class FourthFrament extends ESBaseFragment implements LogoutPicker.LogoutCallback {
     public static FourthFrament newInstance(Bundle bundle) {
         LogUtil.d("newsFragment=======newInstance");
-        FourthFrament newsFragment = new FourthFrament();
-        newsFragment.setArguments(bundle);
-        return newsFragment;
+        FourthFrament fragment = new FourthFrament();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @BindView(R.id.mine_root_view)

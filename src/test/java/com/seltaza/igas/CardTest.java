@@ -69,8 +69,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 7, IC cards with the watch reader and 4442 cards: choosing the reader, binding a meter by
- * reading its card, writing bought gas to the card, the RF card test page.
+ * IC cards with the watch reader and 4442 cards: choosing the reader, binding a meter by reading
+ * its card, writing bought gas to the card, the RF card test page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

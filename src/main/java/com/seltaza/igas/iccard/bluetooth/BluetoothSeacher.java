@@ -233,7 +233,7 @@ public class BluetoothSeacher {
 			data.putParcelable("bluetoothDevice", device);
 			msg.setData(data);
 			// Message code 99 asks the search handler to connect to the device in the bundle.
-			msg.what = 99; // 连接设备请求
+			msg.what = BluetoothSearchHandler.MSG_CONNECT_DEVICE; // 连接设备请求
 			blueSearchHandler.sendMessage(msg);
 		}
 	}

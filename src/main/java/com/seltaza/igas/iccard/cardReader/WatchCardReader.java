@@ -217,7 +217,7 @@ public class WatchCardReader implements CardReaderImpl {
     }
 
     @Override
-    public StepInfo wrongTimeCounter(ICCardTypeEnum type, boolean needReversal, int i, int i1) {
+    public StepInfo wrongTimeCounter(ICCardTypeEnum type, boolean needReversal, int zone, int readFlag) {
         String cmd = "";
         String msg = "校验卡密错误次数过多";
         switch (type) {
@@ -226,29 +226,29 @@ public class WatchCardReader implements CardReaderImpl {
                 break;
             case C153:
                 String bufferId = "";
-                // C153 chooses the counter address from the (i, i1) pair. Any other pair leaves
-                // bufferId empty, so the command is sent without an address byte.
-                if (i == 0 && i1 == 0) {
+                // C153 chooses the counter address from the (zone, readFlag) pair. Any other pair
+                // leaves bufferId empty, so the command is sent without an address byte.
+                if (zone == 0 && readFlag == 0) {
                     bufferId = "30";
-                } else if (i == 0 && i1 == 1) {
+                } else if (zone == 0 && readFlag == 1) {
                     bufferId = "34";
-                } else if (i == 1 && i1 == 0) {
+                } else if (zone == 1 && readFlag == 0) {
                     bufferId = "38";
-                } else if (i == 1 && i1 == 1) {
+                } else if (zone == 1 && readFlag == 1) {
                     bufferId = "3c";
                 }
                 cmd = "80b000" + bufferId + "01";
                 break;
             case C1608:
-                String readWirte = i1 == 0 ? "写" : "读";
-                msg = String.format("校验%d区%s密码失败次数过多", i, readWirte);
+                String readWirte = readFlag == 0 ? "写" : "读";
+                msg = String.format("校验%d区%s密码失败次数过多", zone, readWirte);
                 // Only zone 7 read, zone 2 read and zone 2 write have counter addresses; any other
                 // C1608 pair sends an empty command.
-                if (i == 7 && i1 == 1) {
+                if (zone == 7 && readFlag == 1) {
                     cmd = "80b000" + "7c" + "01";
-                } else if (i == 2 && i1 == 1) {
+                } else if (zone == 2 && readFlag == 1) {
                     cmd = "80b000" + "54" + "01";
-                } else if (i == 2 && i1 == 0) {
+                } else if (zone == 2 && readFlag == 0) {
                     cmd = "80b000" + "50" + "01";
                 }
                 break;

@@ -16,6 +16,7 @@ import com.seltaza.igas.iccard.Entity.StepInfo;
 import com.seltaza.igas.iccard.Enums.ICCardTypeEnum;
 import com.seltaza.igas.iccard.Logger;
 import com.seltaza.igas.iccard.StringUtils;
+import com.seltaza.igas.iccard.typeManager.CardHelper;
 import com.seltaza.igas.iccard.typeManager.StepCallBack;
 import com.watchdata.BleReaderSDK.UtilTool;
 import com.watchdata.BleReaderSDK.WDBleReader;
@@ -241,7 +242,7 @@ public class WatchCardReader implements CardReaderImpl {
                 break;
             case C1608:
                 String readWirte = readFlag == 0 ? "写" : "读";
-                msg = String.format("校验%d区%s密码失败次数过多", zone, readWirte);
+                msg = String.format(CardHelper.WRONG_TIME_STR, zone, readWirte);
                 // Only zone 7 read, zone 2 read and zone 2 write have counter addresses; any other
                 // C1608 pair sends an empty command.
                 if (zone == 7 && readFlag == 1) {
@@ -440,7 +441,7 @@ public class WatchCardReader implements CardReaderImpl {
             Logger.e("power", "original  " + hex);
             if (power < 30) {
                 result.setSuccess(false);
-                result.setMessage("电池电量过低，请连接Usb充电");
+                result.setMessage(POWER_LOW);
             }
         } else {
             result.setMessage("检查读卡器电量失败");

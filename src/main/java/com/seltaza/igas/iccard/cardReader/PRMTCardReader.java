@@ -317,7 +317,7 @@ public class PRMTCardReader implements CardReaderImpl {
     }
 
     @Override
-    public void setSocket(BluetoothSocket BluTootl) {
+    public void setSocket(BluetoothSocket socket) {
     }
 
     public BluetoothUtils getBluetoothUtils() {

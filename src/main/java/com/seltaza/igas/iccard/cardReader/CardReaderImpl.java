@@ -14,7 +14,7 @@ import com.seltaza.igas.iccard.typeManager.StepCallBack;
  */
 public interface CardReaderImpl {
     /**
-     * Values for the readOrWrite argument, picking the write or read password.
+     * Values for the readFlag argument, picking the write or read password.
      */
     int PWD_TYPE_WRITE = 0;
     int PWD_TYPE_READ = 1;
@@ -30,18 +30,18 @@ public interface CardReaderImpl {
     public void disconnect();
     boolean isConnected();
     public StepInfo checkPower() ;
-    public StepInfo init(ICCardTypeEnum mifare, boolean changeInit);
-    StepInfo checkPassword(ICCardTypeEnum mifare, boolean usePwds, int readOrWrite, boolean
-            isCld, final String passWord);
-    public StepInfo modifyPassword(ICCardTypeEnum mifare, boolean usePwds, int readOrWrite,
-                                   boolean isCld, final String passWordNew);
-    StepInfo wrongTimeCounter(ICCardTypeEnum mifare, boolean usePwds, int readOrWrite, int
-            keyIndex);
+    public StepInfo init(ICCardTypeEnum type, boolean needReversal);
+    StepInfo checkPassword(ICCardTypeEnum type, boolean needReversal, int zone, boolean
+            isWritePwd, final String passWord);
+    public StepInfo modifyPassword(ICCardTypeEnum type, boolean needReversal, int zone,
+                                   boolean isWritePwd, final String passWordNew);
+    StepInfo wrongTimeCounter(ICCardTypeEnum type, boolean needReversal, int zone, int
+            readFlag);
     StepInfo selectFile(int index);
-    StepInfo readCard(ICCardTypeEnum mifare, boolean usePwds, int readOrWrite, int
-            callingInterface, int len);
-    StepInfo writeCard(ICCardTypeEnum mifare, boolean usePwds, int readOrWrite, int
-            callingInterface, int dataLen, String writeData);
+    StepInfo readCard(ICCardTypeEnum type, boolean needReversal, int zone, int
+            offset, int len);
+    StepInfo writeCard(ICCardTypeEnum type, boolean needReversal, int zone, int
+            offset, int dataLen, String writeData);
     void setCallback(BluetoothSeacher.BluetoothUtilCallBack callback);
     void warningTone();
     void setStepCallBack(StepCallBack stepCallBack);

@@ -24,7 +24,7 @@ public class Card102 extends CardHelper {
 
     private String cardData;
 
-    private WriteCardInfo writeCardMess4442;
+    private WriteCardInfo writeCardInfo;
 
     private String password;
 
@@ -177,20 +177,20 @@ public class Card102 extends CardHelper {
                         break;
                     case GetWriteCard:   // 写卡 getWriteCard
                         stepInfo = CardNetworkUtils.getWriteDataFromServer(cardData,cardReader.getDevice().getName(),writeCardParams);
-                        writeCardMess4442 = (WriteCardInfo) stepInfo.getInfo();
+                        writeCardInfo = (WriteCardInfo) stepInfo.getInfo();
                         break;
                     case WriteCard:      // 写卡 写卡
                         // 已写过的卡跳过本步骤
-                        if (writeCardMess4442.isWrited()) {
+                        if (writeCardInfo.isWrited()) {
                             continue;
                         }
                         stepInfo = cardReader.checkPower();
                         if (stepInfo.isSuccess()) {
-                            stepInfo = writeCard(writeCardMess4442);
+                            stepInfo = writeCard(writeCardInfo);
                             if (stepInfo.isSuccess()) {
                                 // The password change runs only after the data write succeeds, and
                                 // a failed change fails the step.
-                                stepInfo = modifyPassword(writeCardMess4442, stepInfo);
+                                stepInfo = modifyPassword(writeCardInfo, stepInfo);
                             }
                         }
                         break;

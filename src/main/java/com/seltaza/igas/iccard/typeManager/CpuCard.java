@@ -20,7 +20,7 @@ public class CpuCard extends CardHelper {
 
     private String cardData;
 
-    private WriteCardInfo writeCardMess4442;
+    private WriteCardInfo writeCardInfo;
 
     private boolean isWriteProcess;
 
@@ -70,16 +70,16 @@ public class CpuCard extends CardHelper {
                         break;
                     case CardStepGetWriteData:
                         stepInfo = CardNetworkUtils.getWriteDataFromServer(cardData, cardReader.getDevice().getName(), writeCardParams);
-                        writeCardMess4442 = (WriteCardInfo) stepInfo.getInfo();
+                        writeCardInfo = (WriteCardInfo) stepInfo.getInfo();
                         break;
                     case CardStepWrite:
                         // 已写过的卡跳过本步骤
-                        if (writeCardMess4442.isWrited()) {
+                        if (writeCardInfo.isWrited()) {
                             // A card the server marks as already written skips the write without
                             // reporting this step.
                             continue;
                         }
-                        stepInfo = writeCpu2Files(writeCardMess4442);
+                        stepInfo = writeCpu2Files(writeCardInfo);
                         break;
                     case SYN:
                         // 同步写卡数据到平台

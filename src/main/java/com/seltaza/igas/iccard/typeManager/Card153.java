@@ -179,28 +179,28 @@ public class Card153 extends CardHelper {
 
 
     private StepInfo writeCard(WriteCardInfo writeCard) {
-        StepInfo stepInfo4442 = new StepInfo();
-        String mess4443 = writeCard.getCardData();
-        if (mess4443 == null || mess4443.length() == 0) {
-            stepInfo4442.setSuccess(false);
-            stepInfo4442.setMessage("写卡数据错误");
+        StepInfo stepInfo = new StepInfo();
+        String data = writeCard.getCardData();
+        if (data == null || data.length() == 0) {
+            stepInfo.setSuccess(false);
+            stepInfo.setMessage("写卡数据错误");
         } else {
             // multi-segment format: count|zones|offsets|lengths|data
-            if (mess4443.indexOf("|") > -1) {
-                String[] arry4443 = mess4443.split("\\|");
-                if (arry4443.length < 5) {
-                    stepInfo4442.setSuccess(false);
-                    stepInfo4442.setMessage("写卡数据错误");
-                    return stepInfo4442;
+            if (data.indexOf("|") > -1) {
+                String[] cardDatas = data.split("\\|");
+                if (cardDatas.length < 5) {
+                    stepInfo.setSuccess(false);
+                    stepInfo.setMessage("写卡数据错误");
+                    return stepInfo;
                 }
-                String[] zoneArry = arry4443[1].split(",");
-                String[] posArry = arry4443[2].split(",");
-                String[] lengthArry = arry4443[3].split(",");
-                int recordCount = safeValueOfInt(arry4443[0]);
+                String[] zoneArry = cardDatas[1].split(",");
+                String[] posArry = cardDatas[2].split(",");
+                String[] lengthArry = cardDatas[3].split(",");
+                int recordCount = safeValueOfInt(cardDatas[0]);
                 if (recordCount <= 0 || zoneArry == null || zoneArry.length != recordCount || posArry == null || posArry.length != recordCount || lengthArry == null || lengthArry.length != recordCount) {
-                    stepInfo4442.setSuccess(false);
-                    stepInfo4442.setMessage("写卡数据错误");
-                    return stepInfo4442;
+                    stepInfo.setSuccess(false);
+                    stepInfo.setMessage("写卡数据错误");
+                    return stepInfo;
                 }
                 int cardZone = 0;
                 int cardPos = 0;
@@ -212,25 +212,25 @@ public class Card153 extends CardHelper {
                     cardLength = safeValueOfInt(lengthArry[i], 16);
                     // A negative length or one beyond the remaining data stops the loop with an
                     // error; earlier segments stay written.
-                    if (cardLength < 0 || cardLength > arry4443[4].length() / 2) {
-                        stepInfo4442.setSuccess(false);
-                        stepInfo4442.setMessage("写卡数据错误");
+                    if (cardLength < 0 || cardLength > cardDatas[4].length() / 2) {
+                        stepInfo.setSuccess(false);
+                        stepInfo.setMessage("写卡数据错误");
                         break;
                     }
-                    writeCardData = arry4443[4].substring(0, cardLength * 2);
-                    arry4443[4] = arry4443[4].substring(cardLength * 2);
+                    writeCardData = cardDatas[4].substring(0, cardLength * 2);
+                    cardDatas[4] = cardDatas[4].substring(cardLength * 2);
                     System.out.println("zone: " + cardZone + "  offset: " + cardPos + "  legth:  " + cardLength + "  data  " + writeCardData);
-                    stepInfo4442 = writeCardAll(writeCardData, cardZone, cardPos, cardLength);
-                    if (!stepInfo4442.isSuccess()) {
-                        stepInfo4442.setMessage("写卡失败");
+                    stepInfo = writeCardAll(writeCardData, cardZone, cardPos, cardLength);
+                    if (!stepInfo.isSuccess()) {
+                        stepInfo.setMessage("写卡失败");
                         break;
                     }
                 }
 
             } else {
-                stepInfo4442 = writeCardAll(writeCard.getCardData(), safeValueOfInt(writeCard.getCardZone()), writeCard.getOffset(), writeCard.getCardDataLen());
+                stepInfo = writeCardAll(writeCard.getCardData(), safeValueOfInt(writeCard.getCardZone()), writeCard.getOffset(), writeCard.getCardDataLen());
             }
         }
-        return stepInfo4442;
+        return stepInfo;
     }
 }

@@ -177,7 +177,7 @@ public class Card1608 extends CardHelper {
 
 
     private StepInfo ReadZone7Data() {
-        return readCardAll(7, 0, 256);
+        return readCardAll(7, 0, DATA_LENGTH);
     }
 
     private StepInfo ChkZone7ReadPwd(String zone7PWD) {

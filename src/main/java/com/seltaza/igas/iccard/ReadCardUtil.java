@@ -208,13 +208,12 @@ public class ReadCardUtil {
         }
 
         @Override
-        public void connectFailed(String msg) {
-            final String msgcp = msg;
+        public void connectFailed(final String msg) {
             // Readers may report this from their own threads, so it is posted to the main thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    showDialogErr(msgcp);
+                    showDialogErr(msg);
                 }
             });
         }

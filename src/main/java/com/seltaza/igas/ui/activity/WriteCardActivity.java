@@ -59,7 +59,7 @@ public class WriteCardActivity extends MyBasePage {
      * assume it is not null.
      */
     WriteCardPageParams pageParams;
-    private WriteCardUtil readUtil;
+    private WriteCardUtil writeUtil;
     private CardReaderImpl cardReader;
     private RemindDialog remindDialog;
 
@@ -246,8 +246,8 @@ public class WriteCardActivity extends MyBasePage {
     private void showDialog() {
         // Each call creates a new reader and a new WriteCardUtil, replacing the earlier ones.
         cardReader = CardUtil.getCardReader(context, null);
-        readUtil = new WriteCardUtil();
-        readUtil.setResultCallback(new WriteCardUtil.WriteCallback() {
+        writeUtil = new WriteCardUtil();
+        writeUtil.setResultCallback(new WriteCardUtil.WriteCallback() {
             @Override
             public void success(String msg) {
                 // On success, the batch number and business type go on to the result page; this
@@ -259,7 +259,7 @@ public class WriteCardActivity extends MyBasePage {
             }
 
         });
-        readUtil.showDialog(this, cardReader, pageParams);
+        writeUtil.showDialog(this, cardReader, pageParams);
     }
 
 

@@ -30,10 +30,10 @@ public class CardNetworkUtils {
      * @param param
      * @return
      */
-    public static StepInfo getPasswordFromServer(String authenticationToken, ReadCardParam param) {
+    public static StepInfo getPasswordFromServer(String cardData, ReadCardParam param) {
         StepInfo stepInfo = new StepInfo();
         if(!param.isBindMeter()) {
-            Result<GetCardPwdRespModel, Object> resp = APIHelper.getInstance().getCardPassword(authenticationToken, param.getAppMeterId(),param.getMerchantCode());
+            Result<GetCardPwdRespModel, Object> resp = APIHelper.getInstance().getCardPassword(cardData, param.getAppMeterId(),param.getMerchantCode());
             // On failure, success stays at the StepInfo default and only the server message is
             // set.
             if (resp.isSucc()) {
@@ -43,21 +43,21 @@ public class CardNetworkUtils {
                 stepInfo.setMessage(resp.getMessage());
             }
         }else{
-            stepInfo = getPwdBindCard(authenticationToken, param);
+            stepInfo = getPwdBindCard(cardData, param);
         }
         return stepInfo;
     }
 
     /**
      * 从流程服务获取绑定表的关联卡的pwd
-     * @param authenticationToken
+     * @param cardData
      * @param param
      * @return
      */
-    private static StepInfo getPwdBindCard(String authenticationToken, ReadCardParam param) {
+    private static StepInfo getPwdBindCard(String cardData, ReadCardParam param) {
         StepInfo stepInfo = new StepInfo();
         // Needs a non-null card config bean on the param, or this throws.
-        Result<GetPwdBind, Object> resp = APIHelper.getInstance().getPwdBind(authenticationToken, param.getCardConfigBean().getId());
+        Result<GetPwdBind, Object> resp = APIHelper.getInstance().getPwdBind(cardData, param.getCardConfigBean().getId());
         if (resp.isSucc()) {
             stepInfo.setPassword(resp.getResult().getPassword());
             stepInfo.setSuccess(true);
@@ -116,15 +116,15 @@ public class CardNetworkUtils {
      * The reader name is stripped of its prefix before it is sent, for example "seltaza01" becomes
      * "01".
      */
-    public static StepInfo getCardData(String authenticationToken, String panKou, ReadCardParam readCardParam) {
+    public static StepInfo getCardData(String cardData, String readerId, ReadCardParam readCardParam) {
         StepInfo stepInfo = new StepInfo();
         if(!readCardParam.isBindMeter()) {
-            panKou = getReaderId(panKou);
-            Result<ReadCardMessResult, Object> res = APIHelper.getInstance().getCardInfo(authenticationToken,
+            readerId = getReaderId(readerId);
+            Result<ReadCardMessResult, Object> res = APIHelper.getInstance().getCardInfo(cardData,
                     readCardParam.getUserNo(),
                     readCardParam.getOrgCode(),
                     readCardParam.getAppMeterId(),
-                    panKou,readCardParam.getMerchantCode());
+                    readerId,readCardParam.getMerchantCode());
             if (res.isSucc()) {
                 ReadCardMessResult message = res.getResult();
                 stepInfo.setSuccess(true);
@@ -134,17 +134,17 @@ public class CardNetworkUtils {
                 stepInfo.setMessage(res.getMessage());
             }
         }else{
-            stepInfo = getCardDataBind(authenticationToken,panKou,readCardParam);
+            stepInfo = getCardDataBind(cardData,readerId,readCardParam);
         }
         return stepInfo;
     }
 
-    private static StepInfo getCardDataBind(String authenticationToken, String panKou, ReadCardParam readCardParam) {
-        panKou = getReaderId(panKou);
+    private static StepInfo getCardDataBind(String cardData, String readerId, ReadCardParam readCardParam) {
+        readerId = getReaderId(readerId);
         StepInfo stepInfo = new StepInfo();
-        Result<ReadCardMessResult, Object> res = APIHelper.getInstance().getCardDataBind(authenticationToken,
+        Result<ReadCardMessResult, Object> res = APIHelper.getInstance().getCardDataBind(cardData,
                 readCardParam.getCardConfigBean().getId(),
-                panKou);
+                readerId);
         if(res.isSucc()){
             stepInfo.setSuccess(true);
             stepInfo.setInfo(res.getResult());
@@ -158,16 +158,16 @@ public class CardNetworkUtils {
      * Only the first matching prefix is removed, but every occurrence of it goes, so "WDxWD"
      * becomes "x"; null is returned unchanged.
      */
-    private static String getReaderId(String panKou) {
+    private static String getReaderId(String readerId) {
         //去掉读卡器名称中的前缀
-        if (panKou != null && panKou.contains("seltaza")) {
-            panKou = panKou.replace("seltaza", "");
-        } else if (panKou != null && panKou.contains("WD")) {
-            panKou = panKou.replace("WD", "");
-        } else if (panKou != null && panKou.contains("JDY")) {
-            panKou = panKou.replace("JDY", "");
+        if (readerId != null && readerId.contains("seltaza")) {
+            readerId = readerId.replace("seltaza", "");
+        } else if (readerId != null && readerId.contains("WD")) {
+            readerId = readerId.replace("WD", "");
+        } else if (readerId != null && readerId.contains("JDY")) {
+            readerId = readerId.replace("JDY", "");
         }
-        return panKou;
+        return readerId;
     }
 
     /**
@@ -189,19 +189,19 @@ public class CardNetworkUtils {
     /**
      * 获取写卡的数据信息
      *
-     * @param authenticationToken
+     * @param cardData
      * @param readerId
-     * @param readCardParam
+     * @param writeCardParam
      * @return
      */
-    public static StepInfo getWriteDataFromServer(String authenticationToken, String readerId, WriteCardParam readCardParam) {
+    public static StepInfo getWriteDataFromServer(String cardData, String readerId, WriteCardParam writeCardParam) {
         StepInfo stepInfo = new StepInfo();
         readerId = getReaderId(readerId);
-        Result<WriteCardInfo, Object> writeResult = APIHelper.getInstance().getWriteCard(readCardParam.getTransactionBatchNum(),
-                authenticationToken,
+        Result<WriteCardInfo, Object> writeResult = APIHelper.getInstance().getWriteCard(writeCardParam.getTransactionBatchNum(),
+                cardData,
                 readerId,
-                readCardParam.getAppMeterId(),
-                readCardParam.getCompanyCode());
+                writeCardParam.getAppMeterId(),
+                writeCardParam.getCompanyCode());
         if (writeResult.isSucc()) {
             WriteCardInfo writeCardInfo = writeResult.getResult();
             writeCardInfo.setSuccess(true);

@@ -31,6 +31,7 @@ import butterknife.OnTextChanged;
 import com.alipay.sdk.app.AuthTask;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.AuthResult;
 import com.seltaza.igas.entity.ComanyInfoBean;
 import com.seltaza.igas.entity.LoginResp;
@@ -214,7 +215,7 @@ public class LoginActivity extends MyBasePage {
 
     private void reqStoragePermission() {
         if (!PermissionUtil.hasPermissons(this, storagePermissions)) {
-            PermissionUtil.requestPerssions(this, 20, storagePermissions);
+            PermissionUtil.requestPerssions(this, Constants.REQ_STORAGE_PERMISSION, storagePermissions);
         } else {
             checkVersion();
         }
@@ -757,7 +758,7 @@ public class LoginActivity extends MyBasePage {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 20 matches the request code passed in reqStoragePermission.
-        if (requestCode == 20) {
+        if (requestCode == Constants.REQ_STORAGE_PERMISSION) {
             // An empty result array means the request was interrupted; nothing is shown and the
             // version check waits for the next resume.
             if (grantResults.length > 0) {

@@ -29,6 +29,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.app.MyApplication;
 import com.seltaza.igas.entity.MctProductConfigBean;
 import com.seltaza.igas.entity.MctProductConfigResp;
@@ -208,7 +209,7 @@ public class BindMeterActivity extends MyBasePage {
     }
 
     private boolean requestLocationPermission() {
-        return PermissionUtil.requestPerssions(this, 522,
+        return PermissionUtil.requestPerssions(this, Constants.REQUEST_CODE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -662,7 +663,7 @@ public class BindMeterActivity extends MyBasePage {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every requested permission must be granted before the card read continues.
-        if (requestCode == 522) {
+        if (requestCode == Constants.REQUEST_CODE_LOCATION) {
             List<String> permissionsList = new ArrayList<>();
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -682,7 +683,7 @@ public class BindMeterActivity extends MyBasePage {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 522 is checked here too, for when the user comes back from a settings
         // screen started with that code.
-        if (requestCode == 522) {
+        if (requestCode == Constants.REQUEST_CODE_LOCATION) {
             if (PermissionUtil.hasPermissons(this, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 showDialog();
             } else {

@@ -24,6 +24,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.enums.GenderEnum;
 import com.seltaza.igas.greendao.entity.UserInfoEntity;
 import com.seltaza.igas.http.base.APIHelper;
@@ -144,7 +145,7 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
         i.putExtra("userInfo", userInfoEntity);
         // 0x102 is matched in onActivityResult, which reads the "nSignature" extra from the
         // result.
-        toActivity(i, 0x102);
+        toActivity(i, Constants.REQ_USER_SIGNATURE);
     }
 
     @OnClick(R.id.gender_rl)
@@ -219,7 +220,7 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
         if (!PermissionUtil.hasPermissons(this, cameraPermissions)) {
             // 16 is the request code handled in onRequestPermissionsResult.
             PermissionUtil.requestPerssions(this,
-                    16, cameraPermissions);
+                    Constants.REQ_HEADVIEW_PERMISSION, cameraPermissions);
         } else {
             showPicPoP();
         }
@@ -240,7 +241,7 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
         super.onActivityResult(requestCode, resultCode, data);
         // 17 is the camera result and 18 is the gallery result; both go on to the crop step. 19 is
         // the crop result.
-        if (17 == requestCode && resultCode == RESULT_OK) {
+        if (Constants.REQ_CAMERA_REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             File file = new File(headImgTempPath);
             if (!file.exists()) {
                 return;
@@ -256,7 +257,7 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
                 uri = Uri.fromFile(file);
             }
             startPhotoZoom(uri);
-        } else if (18 == requestCode && resultCode == RESULT_OK) {  // 直接从相册获取
+        } else if (Constants.REQ_ALBUM_REQUEST_CODE == requestCode && resultCode == RESULT_OK) {  // 直接从相册获取
 
             // data and uri are used without a null check, so a gallery result without data would
             // throw here.
@@ -271,7 +272,7 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
             }
             LogUtil.d(TAG, "==调用相册==  2  ==" + newUri.getPath());
             startPhotoZoom(newUri);
-        } else if (19 == requestCode) {  // 截图返回
+        } else if (Constants.REQ_CROP_SMALL_PICTURE == requestCode) {  // 截图返回
             // The camera temp file is no longer needed once the crop has returned, whichever way
             // it ended.
             FileUtils.deleteFile(headImgTempPath);//清除掉
@@ -286,7 +287,7 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
             }
             headImg.setImageBitmap(bm);
             modifyUserInfo();
-        } else if (0x102 == requestCode && resultCode == RESULT_OK) {
+        } else if (Constants.REQ_USER_SIGNATURE == requestCode && resultCode == RESULT_OK) {
             String nSignature = data.getStringExtra("nSignature");//当前的签名
             userInfoEntity.setSignature(nSignature);
             updateUserView();
@@ -327,7 +328,7 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
         // The crop app writes to this file URI instead of returning a bitmap, because return-data
         // is false.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(headImgFile));
-        startActivityForResult(intent, 19);
+        startActivityForResult(intent, Constants.REQ_CROP_SMALL_PICTURE);
     }
 
     @Override
@@ -336,7 +337,7 @@ public class UserInfoActivity extends MyBasePage implements GenderPicker.GenderP
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 16:
+            case Constants.REQ_HEADVIEW_PERMISSION:
                 // An empty result array means the request was interrupted; in that case nothing is
                 // shown.
                 if (grantResults.length > 0) {

@@ -24,6 +24,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.UploadImageBean;
 import com.seltaza.igas.enums.MeterTypeEnum;
 import com.seltaza.igas.greendao.entity.MeterInfoEntity;
@@ -530,7 +531,7 @@ public class QuotaCheckActivity extends MyBasePage {
         super.onActivityResult(requestCode, resultCode, data);
         // 17 is the camera result, which is written to headImgTempPath. 18 is the gallery result,
         // which returns a content Uri that is resolved to a file path.
-        if (17 == requestCode && resultCode == RESULT_OK) {
+        if (Constants.REQ_CAMERA_REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             File imgFile = new File(headImgTempPath);
 
             if (!imgFile.exists()) {
@@ -538,7 +539,7 @@ public class QuotaCheckActivity extends MyBasePage {
             }
             int position = addImage(headImgTempPath, 1);
             uploadImg(position);
-        } else if (18 == requestCode && resultCode == RESULT_OK) {
+        } else if (Constants.REQ_ALBUM_REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             Uri uri;
             uri = data.getData();
             String imagePath = ToolUtils.getRealFilePath(this, uri);

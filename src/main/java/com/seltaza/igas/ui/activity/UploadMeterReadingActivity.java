@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.FeeRecordResult;
 import com.seltaza.igas.entity.MeterReadingResult;
 import com.seltaza.igas.entity.UploadImageBean;
@@ -276,7 +277,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
         super.onActivityResult(requestCode, resultCode, data);
         // 17 is the camera capture and 18 is the gallery pick, presumably started by
         // SelectPicPopupWindow. 24 is the meter switch started in switchClick.
-        if (17 == requestCode && resultCode == RESULT_OK) {
+        if (Constants.REQ_CAMERA_REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             // Camera results come back through the saved path rather than the Intent, so
             // meterReadingPicPath must still hold the value set by showPicPoP.
             imageFile = new File(meterReadingPicPath);
@@ -291,7 +292,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
             imageFile = compressFile(imageFile);
             setImage(imageFile);
 
-        } else if (18 == requestCode && resultCode == RESULT_OK) {
+        } else if (Constants.REQ_ALBUM_REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             String realFilePath = ToolUtils.getRealFilePath(UploadMeterReadingActivity.this, data.getData());
             imageFile = new File(realFilePath);
             if (!imageFile.exists()) {
@@ -300,7 +301,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
             }
             imageFile = FileUtils.compress(imageFile, UploadMeterReadingActivity.this);
             setImage(imageFile);
-        } else if (24 == requestCode && resultCode == RESULT_OK) {
+        } else if (Constants.REQ_SELECT_METER == requestCode && resultCode == RESULT_OK) {
             String amId = data.getStringExtra("appMeterId");
             // When the same meter is chosen again, the page is left as it is. A different meter
             // resets the input and photo, then reloads the meter and reading info.
@@ -397,7 +398,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
         Intent intent = new Intent(this, SelectMeterActivity.class);
         intent.putExtra("menuType", MenuTypeEnum.E_UPDATE_METER);
         intent.putExtra("isFromMeterReading", true);
-        toActivity(intent, 24);
+        toActivity(intent, Constants.REQ_SELECT_METER);
     }
 
 }

@@ -46,7 +46,7 @@ public class RegisterActivity extends MyBasePage {
     @BindView(R.id.send_verifycode_tv)
     TextView sendAuthCodeTv;//发送验证码
     @BindView(R.id.register_btn)
-    Button loginBtn;//注册按钮
+    Button registerBtn;//注册按钮
     @BindView(R.id.gender_rg)
     RadioGroup genderRg;
     @BindView(R.id.one_rb)
@@ -92,7 +92,7 @@ public class RegisterActivity extends MyBasePage {
         super.initView();
         oneRb.setChecked(true);
         setSendAuthcodeTvStatus(false);
-        loginBtn.setEnabled(false);
+        registerBtn.setEnabled(false);
         pwdShowCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -122,7 +122,7 @@ public class RegisterActivity extends MyBasePage {
      * 手机号正确且验证码至少4位时注册按钮可点击
      */
     private void checkRegisterable() {
-        loginBtn.setEnabled(StringUtils.istelphonenum(phoneEt.getText().toString())
+        registerBtn.setEnabled(StringUtils.istelphonenum(phoneEt.getText().toString())
                 && authCodeEt.getText().toString().length() >= 4);
     }
 

@@ -31,7 +31,7 @@ public class RegisterActivity_ViewBinding extends MyBasePage_ViewBinding {
   private View pwdEtView;
   private View userNameEtView;
   private View sendAuthCodeTvView;
-  private View loginBtnView;
+  private View registerBtnView;
 
   @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
@@ -128,9 +128,9 @@ public class RegisterActivity_ViewBinding extends MyBasePage_ViewBinding {
         target.sendAuthClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.register_btn, "field 'loginBtn' and method 'onRegisterClick'");
-    target.loginBtn = Utils.castView(view, R.id.register_btn, "field 'loginBtn'", Button.class);
-    loginBtnView = view;
+    view = Utils.findRequiredView(source, R.id.register_btn, "field 'registerBtn' and method 'onRegisterClick'");
+    target.registerBtn = Utils.castView(view, R.id.register_btn, "field 'registerBtn'", Button.class);
+    registerBtnView = view;
     // Debounced so a double tap on register triggers onRegisterClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class RegisterActivity_ViewBinding extends MyBasePage_ViewBinding {
     target.pwdEt = null;
     target.userNameEt = null;
     target.sendAuthCodeTv = null;
-    target.loginBtn = null;
+    target.registerBtn = null;
     target.genderRg = null;
     target.oneRb = null;
     target.pwdShowCb = null;
@@ -186,8 +186,8 @@ public class RegisterActivity_ViewBinding extends MyBasePage_ViewBinding {
     userNameEtView = null;
     sendAuthCodeTvView.setOnClickListener(null);
     sendAuthCodeTvView = null;
-    loginBtnView.setOnClickListener(null);
-    loginBtnView = null;
+    registerBtnView.setOnClickListener(null);
+    registerBtnView = null;
 
     // The base binding is released last, after this class has cleared its own references.
     super.unbind();

@@ -43,7 +43,7 @@ public class BindMeterDetailActivity extends MyBasePage{
     TextView numTypeTv;
 
     private MeterInfoEntity meterInfo;
-    private MeterTypeEnum accountType;
+    private MeterTypeEnum meterType;
 
 
     @Override
@@ -65,10 +65,10 @@ public class BindMeterDetailActivity extends MyBasePage{
         userAddress.setText(ToolUtils.desenUseraddress(meterInfo.getAddress()));
 
         //ic表 显示卡号
-        accountType = MeterTypeEnum.ofCode(meterInfo.getGasmeterType());
+        meterType = MeterTypeEnum.ofCode(meterInfo.getGasmeterType());
         // Only the two IC meter types show the card number; every other type, including whatever
         // ofCode returns for an unknown code, shows the meter number.
-        if (accountType != MeterTypeEnum.ICMETER && accountType != MeterTypeEnum.SELTAZA_ICMETER) {
+        if (meterType != MeterTypeEnum.ICMETER && meterType != MeterTypeEnum.SELTAZA_ICMETER) {
             numTypeTv.setText(R.string.gas_meter_no);
             gasCardOrMeterNo.setText(StringUtils.trimNull(meterInfo.getMeterNo()));
         } else {
@@ -76,7 +76,7 @@ public class BindMeterDetailActivity extends MyBasePage{
             gasCardOrMeterNo.setText(StringUtils.trimNull(meterInfo.getCardNo()));
         }
 
-        // The type description comes straight from the entity, not from accountType, so the two
+        // The type description comes straight from the entity, not from meterType, so the two
         // can disagree if the code and the description differ.
         meterTypeTv.setText(meterInfo.getMeterTypeDes());
     }
@@ -89,7 +89,7 @@ public class BindMeterDetailActivity extends MyBasePage{
 
 
     @OnClick(R.id.bind_detail_btn)
-    void readCardClick() {
+    void bindClick() {
         //跳转到 输入昵称对话框
         setNickName();
 

@@ -11,7 +11,7 @@ import com.seltaza.igas.R;
 import com.seltaza.igas.ui.base.MyBasePage_ViewBinding;
 
 /**
- * Binds the detail page's views and routes the bind button to readCardClick, on top of what the
+ * Binds the detail page's views and routes the bind button to bindClick, on top of what the
  * base page binds.
  */
 public class BindMeterDetailActivity_ViewBinding extends MyBasePage_ViewBinding {
@@ -42,12 +42,12 @@ public class BindMeterDetailActivity_ViewBinding extends MyBasePage_ViewBinding 
     target.userAddress = Utils.findRequiredViewAsType(source, R.id.bind_detail_user_address_tv, "field 'userAddress'", TextView.class);
     target.numTypeTv = Utils.findRequiredViewAsType(source, R.id.bind_detail_num_title_tv, "field 'numTypeTv'", TextView.class);
     // A missing button throws here, when binding runs, rather than later on click.
-    view2131296361 = Utils.findRequiredView(source, R.id.bind_detail_btn, "method 'readCardClick'");
+    view2131296361 = Utils.findRequiredView(source, R.id.bind_detail_btn, "method 'bindClick'");
     // The debouncing listener drops rapid repeat taps, so one tap opens one nickname dialog.
     view2131296361.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.readCardClick();
+        target.bindClick();
       }
     });
   }

@@ -76,9 +76,9 @@ public class UploadMeterReadingActivity extends MyBasePage {
     @BindView(R.id.meter_reading_img)
     ImageView readImg;
     @BindView(R.id.meter_reading_btn)
-    Button buyGasBtn;
+    Button uploadBtn;
     @BindView(R.id.meter_reading_amount_et)
-    EditText preMoneyEt;
+    EditText nowReadingEt;
 
 
     private SelectPicPopupWindow selectWindow;
@@ -87,7 +87,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
     private MeterInfoEntity meterInfo;
 
     @OnClick(R.id.meter_reading_btn)
-    void preBuy() {
+    void uploadClick() {
         uploadReadingInfo();
     }
 
@@ -97,7 +97,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
     }
 
     private void setUploadEnable() {
-        buyGasBtn.setEnabled(checkBuyGasClickable());
+        uploadBtn.setEnabled(checkUploadClickable());
     }
 
     /**
@@ -106,10 +106,10 @@ public class UploadMeterReadingActivity extends MyBasePage {
      * 120.5 fails. While the last reading shows "--", the result depends on what safeParseDouble
      * returns for that text.
      */
-    private boolean checkBuyGasClickable() {
-        double preMoney = CalculateUtil.safeParseDouble(preMoneyEt.getText().toString().trim());
+    private boolean checkUploadClickable() {
+        double nowReading = CalculateUtil.safeParseDouble(nowReadingEt.getText().toString().trim());
         double lastReading = CalculateUtil.safeParseDouble(lastReadingTv.getText().toString().trim());
-        if (preMoney <= lastReading) {
+        if (nowReading <= lastReading) {
             return false;
         }
         // picUrl is set only after the upload in uploadFile succeeds. Picking a photo alone is not
@@ -158,7 +158,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
     }
 
     private void showReadingInfo(MeterReadingResult readingResult) {
-        // The text "--" is a placeholder, and checkBuyGasClickable parses this same text as the
+        // The text "--" is a placeholder, and checkUploadClickable parses this same text as the
         // last reading. No result (no reading yet) shows the placeholder too.
         lastReadingTv.setText(readingResult == null ? "--" : StringUtils.trimNull(readingResult.getMeterReading(), "--"));
         lastReadingTimeTv.setText(readingResult == null ? "--" : StringUtils.trimNull(readingResult.getMeterReadingDate(), "--"));
@@ -168,7 +168,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
         // The value sent as the reading is the last-reading text shown on screen. The user's entry
         // is sent as the second value.
         String reading = lastReadingTv.getText().toString().trim();
-        String preMoney = preMoneyEt.getText().toString().trim();
+        String nowReading = nowReadingEt.getText().toString().trim();
         APIHelper.getInstance().readMeterByUser(
                 new ReqHandler<Result<FeeRecordResult, Object>>() {
                     @Override
@@ -193,7 +193,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
                     public void onDone() {
                         closeLoadingDialog();
                     }
-                }, appMeterId, reading, preMoney, picUrl
+                }, appMeterId, reading, nowReading, picUrl
         );
     }
 
@@ -315,7 +315,7 @@ public class UploadMeterReadingActivity extends MyBasePage {
     }
 
     private void clearInput() {
-        preMoneyEt.setText("");
+        nowReadingEt.setText("");
         picUrl = null;
         imageFile = null;
         // setUploadEnable is called after picUrl is cleared, so the button becomes disabled.

@@ -53,9 +53,9 @@ public class UploadMeterReadingActivity_ViewBinding extends MyBasePage_ViewBindi
         target.userAddressTv = Utils.findRequiredViewAsType(source, R.id.meter_reading_user_address_tv, "field 'userAddressTv'", TextView.class);
         target.balanceTv = Utils.findRequiredViewAsType(source, R.id.meter_reading_account_balance_tv, "field 'balanceTv'", TextView.class);
         // The raw View is looked up first and only then cast, so the same reference serves both
-        // the preMoneyEt field and the text listener.
-        view2131296948 = Utils.findRequiredView(source, R.id.meter_reading_amount_et, "field 'preMoneyEt' and method 'gasAmountChange'");
-        target.preMoneyEt = Utils.castView(view2131296948, R.id.meter_reading_amount_et, "field 'preMoneyEt'", EditText.class);
+        // the nowReadingEt field and the text listener.
+        view2131296948 = Utils.findRequiredView(source, R.id.meter_reading_amount_et, "field 'nowReadingEt' and method 'gasAmountChange'");
+        target.nowReadingEt = Utils.castView(view2131296948, R.id.meter_reading_amount_et, "field 'nowReadingEt'", EditText.class);
         // Only onTextChanged forwards to gasAmountChange, so the target sees every edit, including
         // text set from code, not just typing.
         view2131296948TextWatcher = new TextWatcher() {
@@ -74,14 +74,14 @@ public class UploadMeterReadingActivity_ViewBinding extends MyBasePage_ViewBindi
         };
         ((TextView) view2131296948).addTextChangedListener(view2131296948TextWatcher);
         target.meterNo = Utils.findRequiredViewAsType(source, R.id.meter_reading_meter_no_tv, "field 'meterNo'", TextView.class);
-        view2131296949 = Utils.findRequiredView(source, R.id.meter_reading_btn, "field 'buyGasBtn' and method 'preBuy'");
-        target.buyGasBtn = Utils.castView(view2131296949, R.id.meter_reading_btn, "field 'buyGasBtn'", Button.class);
+        view2131296949 = Utils.findRequiredView(source, R.id.meter_reading_btn, "field 'uploadBtn' and method 'uploadClick'");
+        target.uploadBtn = Utils.castView(view2131296949, R.id.meter_reading_btn, "field 'uploadBtn'", Button.class);
         // DebouncingOnClickListener drops clicks that arrive right after another one, so a fast
-        // double tap calls preBuy only once.
+        // double tap calls uploadClick only once.
         view2131296949.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.preBuy();
+                target.uploadClick();
             }
         });
         view2131296951 = Utils.findRequiredView(source, R.id.meter_reading_img, "field 'readImg' and method 'addImage'");
@@ -125,9 +125,9 @@ public class UploadMeterReadingActivity_ViewBinding extends MyBasePage_ViewBindi
         target.payApartmentTv = null;
         target.userAddressTv = null;
         target.balanceTv = null;
-        target.preMoneyEt = null;
+        target.nowReadingEt = null;
         target.meterNo = null;
-        target.buyGasBtn = null;
+        target.uploadBtn = null;
         target.readImg = null;
         target.lastReadingTv = null;
         target.lastReadingTimeTv = null;

@@ -284,9 +284,9 @@ public class QuotaCheckActivity extends MyBasePage {
      * 其他点击事件
      ************************************************/
     private void commitQuotaCheck() {
-        String s = contentEt.getText() == null ? "" : contentEt.getText().toString();
-        String s1 = titleEt.getText().toString();
-        String s2 = mobileEt.getText().toString();
+        String content = contentEt.getText() == null ? "" : contentEt.getText().toString();
+        String title = titleEt.getText().toString();
+        String mobile = mobileEt.getText().toString();
         String photos = getPhotos();
 
         if (cMeterInfo == null) {
@@ -294,24 +294,24 @@ public class QuotaCheckActivity extends MyBasePage {
             return;
         }
 
-        if (StringUtil.isEmpty(s2)) {
+        if (StringUtil.isEmpty(mobile)) {
             ToastUtil.showShort(this, "请输入手机号码");
             return;
         }
 
         // Only the length is checked here, with no digit or format test. Any 11 or more characters
         // pass.
-        if (s2.length() < 11) {
+        if (mobile.length() < 11) {
             ToastUtil.showShort(this, "输入的手机号码格式不合法，请核对后再试!");
             return;
         }
 
-        if (StringUtil.isEmpty(s1)) {
+        if (StringUtil.isEmpty(title)) {
             ToastUtil.showShort(this, "请输入标题");
             return;
         }
 
-        if (StringUtil.isEmpty(s)) {
+        if (StringUtil.isEmpty(content)) {
             ToastUtil.showShort(this, "请输入内容");
             return;
         }
@@ -353,7 +353,7 @@ public class QuotaCheckActivity extends MyBasePage {
             public void onDone() {
                 closeLoadingDialog();
             }
-        }, s1, s, photos, s2,cMeterInfo.getAppMeterId());
+        }, title, content, photos, mobile,cMeterInfo.getAppMeterId());
 
     }
 
@@ -381,7 +381,7 @@ public class QuotaCheckActivity extends MyBasePage {
      * @param editable
      */
     @OnTextChanged(value = R.id.content_et, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    void onfdDescEtChange(Editable editable) {
+    void onContentEtChange(Editable editable) {
         int length = editable.length();
         textLengthTv.setText(length + "/150");
 

@@ -55,7 +55,7 @@ public class QuotaCheckActivity_ViewBinding extends MyBasePage_ViewBinding {
     });
     target.mobileEt = Utils.findRequiredViewAsType(source, R.id.mobile_et, "field 'mobileEt'", EditText.class);
     target.titleEt = Utils.findRequiredViewAsType(source, R.id.titleET, "field 'titleEt'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.content_et, "field 'contentEt' and method 'onfdDescEtChange'");
+    view = Utils.findRequiredView(source, R.id.content_et, "field 'contentEt' and method 'onContentEtChange'");
     target.contentEt = Utils.castView(view, R.id.content_et, "field 'contentEt'", EditText.class);
     contentEtView = view;
     // Only afterTextChanged forwards, matching the AFTER_TEXT_CHANGED callback. This keeps the
@@ -71,7 +71,7 @@ public class QuotaCheckActivity_ViewBinding extends MyBasePage_ViewBinding {
 
       @Override
       public void afterTextChanged(Editable p0) {
-        target.onfdDescEtChange(p0);
+        target.onContentEtChange(p0);
       }
     };
     ((TextView) view).addTextChangedListener(contentEtTextWatcher);

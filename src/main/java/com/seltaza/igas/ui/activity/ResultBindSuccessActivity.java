@@ -106,8 +106,7 @@ public class ResultBindSuccessActivity extends MyBasePage {
         // With no stored meter for the id, the buy button keeps its layout text and meterType
         // stays null.
         if (meterInfo != null) {
-            MeterTypeEnum meterType = MeterTypeEnum.ofCode(meterInfo.getGasmeterType());
-            this.meterType = meterType;
+            meterType = MeterTypeEnum.ofCode(meterInfo.getGasmeterType());
             showInfos();
         }
     }

@@ -176,7 +176,7 @@ public class GasUseAnalyzeActivity extends MyBasePage {
      * example 22 day records with 7 per page give 4 pages of 7, 7, 7 and 1.
      */
     private List<List<IOTGasUse>> getPageDataList(){
-        List<List<IOTGasUse>> pojoList1 = new ArrayList<>();
+        List<List<IOTGasUse>> pageDataList = new ArrayList<>();
         int count = getBarCount();
         int pageSize = 0;
         // Ceiling division; an exact multiple gets no trailing empty page.
@@ -193,9 +193,9 @@ public class GasUseAnalyzeActivity extends MyBasePage {
             }else{
                 subList = pojoList.subList(i*count,(i+1)*count);
             }
-            pojoList1.add(subList);
+            pageDataList.add(subList);
         }
-        return pojoList1;
+        return pageDataList;
     }
     /**
      * Builds 22 random records with a fixed reading time.

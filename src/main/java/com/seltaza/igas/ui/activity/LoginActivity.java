@@ -762,17 +762,17 @@ public class LoginActivity extends MyBasePage {
             // An empty result array means the request was interrupted; nothing is shown and the
             // version check waits for the next resume.
             if (grantResults.length > 0) {
-                List<String> tempList = new ArrayList<>();
+                List<String> deniedPermissions = new ArrayList<>();
                 // permissions and grantResults are parallel arrays, so index i names the same
                 // permission in both.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        tempList.add(permissions[i]);
+                        deniedPermissions.add(permissions[i]);
                     }
                 }
                 // The version check runs only when every requested permission was granted; any
                 // denial shows a toast and skips it.
-                if (tempList.isEmpty()) {
+                if (deniedPermissions.isEmpty()) {
                     checkVersion();
                 } else {
                     //有权限未分配，需要提示

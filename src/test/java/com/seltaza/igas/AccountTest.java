@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3, account jobs: register, reset a password, Alipay/WeChat sign-in and phone binding. */
+/** Account jobs: register, reset a password, Alipay/WeChat sign-in and phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
     private static final String NEW = "13900000011";

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** Issue 2: the start and the two ways to log in, from the launcher against the stand-in server. */
+/** The start and the two ways to log in, from the launcher against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

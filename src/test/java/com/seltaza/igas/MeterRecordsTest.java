@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: upload a meter reading, IoT gas usage, payment history and the quota check. */
+/** Upload a meter reading, IoT gas usage, payment history and the quota check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeterRecordsTest extends ServicesTestBase {

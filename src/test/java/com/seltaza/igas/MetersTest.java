@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: bind a meter (user number, IoT number), manage bound meters, select a meter for a menu. */
+/** Bind a meter (user number, IoT number), manage bound meters, select a meter for a menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MetersTest extends ServicesTestBase {
 

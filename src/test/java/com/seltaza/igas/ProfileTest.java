@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3, "mine" jobs: log out, edit the profile (name, gender, signature, photo). */
+/** "Mine" jobs: log out, edit the profile (name, gender, signature, photo). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTestBase {
 

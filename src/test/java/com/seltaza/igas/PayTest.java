@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: buying gas and paying (IoT top-up, purchase code, bills, IC purchase), pay channels and result pages. */
+/** Buying gas and paying (IoT top-up, purchase code, bills, IC purchase), pay channels and result pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayTest extends ServicesTestBase {

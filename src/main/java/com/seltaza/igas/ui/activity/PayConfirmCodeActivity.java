@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.BuyGasResult;
 import com.seltaza.igas.entity.OrderResult;
 import com.seltaza.igas.entity.PayTypeInfo;
@@ -317,7 +318,7 @@ public class PayConfirmCodeActivity extends MyBasePage implements QueryUtil.Quer
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 588 must match the request code passed in requestFileandPhonePermission, or granted
         // results are ignored and the purchase never starts.
-        if (requestCode == 588) {
+        if (requestCode == Constants.REQUEST_CODE_FILE_PHONE) {
             PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionUtil.OnRequestPermissionsResultCallbacks() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms, boolean isAllGranted) {
@@ -339,7 +340,7 @@ public class PayConfirmCodeActivity extends MyBasePage implements QueryUtil.Quer
      * 请求写文件和读电话权限
      */
     private boolean requestFileandPhonePermission() {
-        return PermissionUtil.requestPerssions(context, 588, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return PermissionUtil.requestPerssions(context, Constants.REQUEST_CODE_FILE_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     @Override
@@ -347,7 +348,7 @@ public class PayConfirmCodeActivity extends MyBasePage implements QueryUtil.Quer
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 25 is a return from a page that reports payResult "refresh". Only that
         // value restarts the status query with the batch numbers it carries back.
-        if (25 == requestCode && resultCode == Activity.RESULT_OK && data != null) {
+        if (Constants.REQ_HTML_PAY_RESULT == requestCode && resultCode == Activity.RESULT_OK && data != null) {
             if ("refresh".equals(data.getStringExtra("payResult"))) {
                 startQuery(data.getStringExtra("transactionBatchNum"), data.getStringExtra("payBatchNum"));
             }

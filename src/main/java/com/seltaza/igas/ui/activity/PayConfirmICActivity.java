@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.BuyGasResult;
 import com.seltaza.igas.entity.DeductResult;
 import com.seltaza.igas.entity.FeeDetail;
@@ -442,7 +443,7 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 588 is the request code used by requestFileandPhonePermission; other codes are left to
         // the base class.
-        if (requestCode == 588) {
+        if (requestCode == Constants.REQUEST_CODE_FILE_PHONE) {
             PermissionUtil.onRequestPermissionsResult(requestCode, permissions, grantResults, new PermissionUtil.OnRequestPermissionsResultCallbacks() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms, boolean deniedOnlyCheckBox) {
@@ -463,7 +464,7 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
 
 
     private boolean requestFileandPhonePermission() {
-        return PermissionUtil.requestPerssions(context, 588, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return PermissionUtil.requestPerssions(context, Constants.REQUEST_CODE_FILE_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
 
@@ -472,7 +473,7 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 25 with "refresh" resumes polling, using the batch numbers the returned page
         // handed back.
-        if (25 == requestCode && resultCode == Activity.RESULT_OK) {
+        if (Constants.REQ_HTML_PAY_RESULT == requestCode && resultCode == Activity.RESULT_OK) {
             String result = data.getStringExtra("payResult");
             if ("refresh".equals(result)) {
                 //查询订单

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.BuyGasResult;
 import com.seltaza.igas.entity.PayTypeInfo;
 import com.seltaza.igas.enums.BizTypeEnum;
@@ -310,7 +311,7 @@ public class PayConfirmIOTActivity extends MyBasePage implements QueryUtil.Query
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 25 is the only one handled; a "refresh" payResult restarts the result query
         // with the batch numbers returned in the data.
-        if (25 == requestCode) {
+        if (Constants.REQ_HTML_PAY_RESULT == requestCode) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 if ("refresh".equals(data.getStringExtra("payResult"))) {
                     startQuery(data.getStringExtra("transactionBatchNum"), data.getStringExtra("payBatchNum"));

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.BuyGasResult;
 import com.seltaza.igas.entity.DeductResult;
 import com.seltaza.igas.entity.OrderBillParams;
@@ -365,7 +366,7 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // The value 588 must match the request code used in requestFileandPhonePermission.
-            case 588:
+            case Constants.REQUEST_CODE_FILE_PHONE:
                 PermissionUtil.onRequestPermissionsResult(
                         requestCode, permissions, grantResults,
                         new PermissionUtil.OnRequestPermissionsResultCallbacks() {
@@ -392,7 +393,7 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
     private boolean requestFileandPhonePermission() {
         // Returns true only when both storage and phone-state permissions are already held.
         // Otherwise it starts the system request with code 588.
-        boolean isGranted = PermissionUtil.requestPerssions(context, 588, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        boolean isGranted = PermissionUtil.requestPerssions(context, Constants.REQUEST_CODE_FILE_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         return isGranted;
     }
 
@@ -401,7 +402,7 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 25 returns from another page. Only an OK result with the "refresh" marker
         // starts a new state query with the batch numbers it returns.
-        if (25 == requestCode && resultCode == RESULT_OK && data != null) {
+        if (Constants.REQ_HTML_PAY_RESULT == requestCode && resultCode == RESULT_OK && data != null) {
             if ("refresh".equals(data.getStringExtra("payResult"))) {
                 startQuery(data.getStringExtra("transactionBatchNum"), data.getStringExtra("payBatchNum"));
             }

@@ -294,14 +294,14 @@ public class PayConfirmCodeActivity extends MyBasePage implements QueryUtil.Quer
     }
 
     @Override
-    public void queryResult(String payBatchNum, String transactionBatchNum, boolean isSuccess, boolean isFail, String orderNo, String ticketNum) {
+    public void queryResult(String transactionBatchNum, String payBatchNum, boolean isSuccess, boolean isUnknown, String orderNo, String ticketNum) {
         // Any result other than success, including a query that is neither success nor fail, goes
         // to the failure page.
         closeLoadingDialog();
         if (isSuccess) {
-            ResultChargeSuccessActivity.toSuccessCode(this, orderNo, getString(R.string.charge_result), getString(R.string.charge_success), payBatchNum, bizType, ticketNum);
+            ResultChargeSuccessActivity.toSuccessCode(this, orderNo, getString(R.string.charge_result), getString(R.string.charge_success), transactionBatchNum, bizType, ticketNum);
         } else {
-            ResultPayFailActivity.toFailPage(this, getString(R.string.buy_gas_result), getString(R.string.buy_gas_pay_fail), payBatchNum, orderNo, bizType);
+            ResultPayFailActivity.toFailPage(this, getString(R.string.buy_gas_result), getString(R.string.buy_gas_pay_fail), transactionBatchNum, orderNo, bizType);
         }
     }
 

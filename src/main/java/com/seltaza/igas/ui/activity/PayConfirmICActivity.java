@@ -370,12 +370,12 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
      * @param transactionBatchNum 业务批次号
      * @param payBatchNum         支付批次号
      * @param succeed             支付是否成功
-     * @param cancelled           是否取消支付
+     * @param unknown             轮询次数用尽仍无最终结果
      * @param tradeNo             交易号
-     * @param failCode            支付失败的错误码
+     * @param extra               成功时为代码表购气码，否则为交易批次号
      */
     @Override
-    public void queryResult(String transactionBatchNum, String payBatchNum, boolean succeed, boolean cancelled, String tradeNo, String failCode) {
+    public void queryResult(String transactionBatchNum, String payBatchNum, boolean succeed, boolean unknown, String tradeNo, String extra) {
         closeLoadingDialog();
         if (succeed) {
             // The card-writing page works on this order's transaction batch number.

@@ -258,7 +258,7 @@ public class PayConfirmIOTActivity extends MyBasePage implements QueryUtil.Query
     }
 
     @Override
-    public void queryResult(String transactionBatchNum, String payBatchNum, boolean success, boolean needCheck, String orderNo, String msg) {
+    public void queryResult(String transactionBatchNum, String payBatchNum, boolean success, boolean needCheck, String orderNo, String extra) {
         closeLoadingDialog();
         if (success) {
             // Success and failure both leave for a result page carrying the transaction batch

@@ -325,12 +325,12 @@ public class PayConfirmMecActivity extends MyBasePage implements QueryUtil.Query
      * set.
      */
     @Override
-    public void queryResult(String transactionBatchNum, String payBatchNum, boolean isSuccess, boolean isUnknowState, String amount, String message) {
+    public void queryResult(String transactionBatchNum, String payBatchNum, boolean isSuccess, boolean isUnknowState, String tradeNo, String extra) {
         closeLoadingDialog();
         if (isSuccess) {
-            ResultChargeSuccessActivity.toSuccess(this, amount, getString(R.string.mec_pay_result), getString(R.string.mec_pay_success), transactionBatchNum, bizType);
+            ResultChargeSuccessActivity.toSuccess(this, tradeNo, getString(R.string.mec_pay_result), getString(R.string.mec_pay_success), transactionBatchNum, bizType);
         } else {
-            ResultPayFailActivity.toFailPage(this, getString(R.string.mec_pay_result), getString(R.string.mec_pay_fail), transactionBatchNum, message, bizType);
+            ResultPayFailActivity.toFailPage(this, getString(R.string.mec_pay_result), getString(R.string.mec_pay_fail), transactionBatchNum, extra, bizType);
         }
     }
 

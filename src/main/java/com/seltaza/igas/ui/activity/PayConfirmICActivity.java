@@ -95,9 +95,9 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
         // The purchase starts only when storage and phone-state permissions are already held;
         // otherwise the request goes out and buyGas runs later from onRequestPermissionsResult
         // once they are granted.
-        boolean flag = requestFileandPhonePermission();
-        Log.e(TAG, flag + "");
-        if (flag) {
+        boolean granted = requestFileandPhonePermission();
+        Log.e(TAG, granted + "");
+        if (granted) {
             buyGas();
         }
     }
@@ -139,25 +139,25 @@ public class PayConfirmICActivity extends MyBasePage implements QueryUtil.QueryC
     }
 
     private void showConfirmInfo() {
-        String u = getString(R.string.unit_gas);
-        String d = getString(R.string.unit_money);
+        String unitGas = getString(R.string.unit_gas);
+        String unitMoney = getString(R.string.unit_money);
 
-        String a = "";
+        String gasAmount = "";
         if (isGasMeter) {
-            a = StringUtils.getIntStr(orderResult.getPurchaseGas());
+            gasAmount = StringUtils.getIntStr(orderResult.getPurchaseGas());
         } else {
-            a = StringUtils.formatDot2(orderResult.getPurchaseGas());
+            gasAmount = StringUtils.formatDot2(orderResult.getPurchaseGas());
         }
 
         // Water meters show the amount as money with two decimals, while gas meters show a
         // whole-number gas volume with the gas unit.
-        a += !isGasMeter ? d : u;
-        gasAmountTv.setText(a);
-        balanceTv.setText(StringUtils.formatDot2(orderResult.getAccountBalance()).concat(d));
+        gasAmount += !isGasMeter ? unitMoney : unitGas;
+        gasAmountTv.setText(gasAmount);
+        balanceTv.setText(StringUtils.formatDot2(orderResult.getAccountBalance()).concat(unitMoney));
         showFeeDetails();
-        feeTotalTv.setText(StringUtils.formatDot2(orderResult.getTotalCost()).concat(d));
-        deductionTv.setText(StringUtils.formatDot2(orderResult.getAccountExpenditure()).concat(d));
-        shouldPayTv.setText(StringUtils.formatDot2(orderResult.getFeeTotal()).concat(d));
+        feeTotalTv.setText(StringUtils.formatDot2(orderResult.getTotalCost()).concat(unitMoney));
+        deductionTv.setText(StringUtils.formatDot2(orderResult.getAccountExpenditure()).concat(unitMoney));
+        shouldPayTv.setText(StringUtils.formatDot2(orderResult.getFeeTotal()).concat(unitMoney));
         showLadderPrices();
     }
 

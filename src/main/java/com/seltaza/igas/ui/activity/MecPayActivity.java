@@ -126,8 +126,8 @@ public class MecPayActivity extends MyBasePage implements FastInputView.FastClic
      * enables the button only for amounts above zero.
      */
     @OnTextChanged(R.id.mec_pay_amount_et)
-    void gasAmountChange(CharSequence c, int i, int i1, int i2) {
-        String text = c.toString();
+    void gasAmountChange(CharSequence s, int start, int before, int count) {
+        String text = s.toString();
         fastClickView.setNumState(text);
         buyGasBtn.setEnabled(checkBuyGasClickable());
     }
@@ -386,8 +386,8 @@ public class MecPayActivity extends MyBasePage implements FastInputView.FastClic
      * the button state.
      */
     @Override
-    public void moneyClick(String result) {
-        this.preMoneyEt.setText(result);
+    public void moneyClick(String money) {
+        this.preMoneyEt.setText(money);
     }
 
     @OnClick(R.id.mec_pay_next_bottom)

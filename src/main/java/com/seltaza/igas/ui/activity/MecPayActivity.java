@@ -470,7 +470,7 @@ public class MecPayActivity extends MyBasePage implements FastInputView.FastClic
     @Override
     protected void addRightBtn() {
         // Opens the meter management screen so the user can switch to another meter.
-        Button addBtn = (Button) mTopBar
+        Button addBtn = mTopBar
                 .addRightTextButton(getResources().getString(R.string.other_meters), R.id.qmui_topbar_item_right_share);
         addBtn.setTextColor(getResources().getColor(R.color.white));
         addBtn.setOnClickListener(new View.OnClickListener() {

@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: work orders, service phone numbers, service outlets and the map (from the services tab). */
+/** Work orders, service phone numbers, service outlets and the map (from the services tab). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServicesTest extends ServicesTestBase {

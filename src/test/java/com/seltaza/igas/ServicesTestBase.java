@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8's tests start from a menu of the services tab after a real login; helpers for them. */
+/** Helpers for tests that start from a menu of the services tab after a real login. */
 public abstract class ServicesTestBase extends AppTestBase {
 
     /** Logs in, taps the named menu on the services tab and opens the screen its route starts. */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import test.TestActivity;
 
-/** Issue 8: checking a staff member by QR code (from the services tab), and the demo page. */
+/** Checking a staff member by QR code (from the services tab), and the demo page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StaffCheckAndDemoTest extends ServicesTestBase {

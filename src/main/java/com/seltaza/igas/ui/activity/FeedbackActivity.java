@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnTextChanged;
 
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.app.MyApplication;
 import com.seltaza.igas.entity.UploadImageBean;
 import com.seltaza.igas.http.base.APIHelper;
@@ -270,13 +271,13 @@ public class FeedbackActivity extends MyBasePage {
         super.onActivityResult(requestCode, resultCode, data);
         // 17 is the camera result, read from the saved temp path; 18 is a gallery pick, turned
         // into a file path from the returned Uri. Other codes and cancelled results are ignored.
-        if (17 == requestCode && resultCode == RESULT_OK) {
+        if (Constants.REQ_CAMERA_REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             File headImage = new File(headImgTempPath);
             if (!headImage.exists()) {
                 return;
             }
             uploadImg(addImage(headImgTempPath, 1));
-        } else if (18 == requestCode && resultCode == RESULT_OK) {
+        } else if (Constants.REQ_ALBUM_REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             String path = ToolUtils.getRealFilePath(this, data.getData());
             File headImage = new File(path);
             if (!headImage.exists()) {

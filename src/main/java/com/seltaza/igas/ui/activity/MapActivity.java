@@ -42,6 +42,7 @@ import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.seltaza.igas.R;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.ServiceNetBean;
 import com.seltaza.igas.gaoDeMap.view.NewDrivingRouteOverlay;
 import com.seltaza.igas.ui.base.MyBasePage;
@@ -213,7 +214,7 @@ public class MapActivity extends MyBasePage implements AMapLocationListener, Rou
         // Request code 21 must match the check in onRequestPermissionsResult. Location starts only
         // when every listed permission is held.
         if (!PermissionUtil.hasPermissons(this, permissionStr)) {
-            PermissionUtil.requestPerssions(this, 21, permissionStr);
+            PermissionUtil.requestPerssions(this, Constants.REQ_LOCATION_PERMISSION, permissionStr);
         } else {
             initLocation();
         }
@@ -363,7 +364,7 @@ public class MapActivity extends MyBasePage implements AMapLocationListener, Rou
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 21) {
+        if (requestCode == Constants.REQ_LOCATION_PERMISSION) {
 
             // An empty result leaves location unstarted and shows nothing.
             if (grantResults.length > 0) {

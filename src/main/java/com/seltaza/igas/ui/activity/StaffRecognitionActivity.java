@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.ComanyInfoBean;
 import com.seltaza.igas.entity.StaffInfoBean;
 import com.seltaza.igas.http.base.APIHelper;
@@ -90,7 +91,7 @@ public class StaffRecognitionActivity extends MyBasePage {
         //采集二维码
         Intent intent = new Intent(this, CaptureActivity.class);
         // The result returns through onActivityResult under request code 22.
-        startActivityForResult(intent, 22);
+        startActivityForResult(intent, Constants.REQ_SCAN_CODE);
     }
 
     private void getCompanyInfo(){
@@ -139,7 +140,7 @@ public class StaffRecognitionActivity extends MyBasePage {
         super.onActivityResult(requestCode, resultCode, data);
         // 22 is the request code used when CaptureActivity is started from onAbstractClick. The
         // two values must stay equal.
-        if (requestCode == 22) {
+        if (requestCode == Constants.REQ_SCAN_CODE) {
             if (resultCode == RESULT_OK) {
                 //扫描结果回调
                 String result = data.getStringExtra("qr_scan_result");

@@ -23,6 +23,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.seltaza.igas.R;
 import com.seltaza.igas.app.AppConfigs;
+import com.seltaza.igas.app.Constants;
 import com.seltaza.igas.entity.UploadImageBean;
 import com.seltaza.igas.entity.WorkOrderType;
 import com.seltaza.igas.enums.MenuTypeEnum;
@@ -529,7 +530,7 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
         switch (requestCode) {
             // Request code 17 means the camera wrote to headImgTempPath. If nothing was saved, the
             // result is ignored without a message.
-            case 17:    //摄像头
+            case Constants.REQ_CAMERA_REQUEST_CODE:    //摄像头
                 if (Activity.RESULT_OK == resultCode) {
                     //拍照图片临时存储路径
                     File file = new File(headImgTempPath);
@@ -542,7 +543,7 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
                 break;
             // Request code 18 means a gallery pick. The content Uri is resolved to a file path
             // before the image is added.
-            case 18:   //相册
+            case Constants.REQ_ALBUM_REQUEST_CODE:   //相册
                 if (Activity.RESULT_OK == resultCode) {
                     Uri uri= data.getData();
                     String path=ToolUtils.getRealFilePath(this,uri);

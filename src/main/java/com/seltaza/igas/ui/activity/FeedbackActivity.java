@@ -152,7 +152,7 @@ public class FeedbackActivity extends MyBasePage {
 
     @Override
     protected void addRightBtn() {
-        Button rightBtn = (Button) mTopBar.addRightTextButton(getResources().getString(R.string.submit_btn),
+        Button rightBtn = mTopBar.addRightTextButton(getResources().getString(R.string.submit_btn),
                 R.id.qmui_topbar_item_right_share);
         rightBtn.setTextColor(getResources().getColor(R.color.white));
         rightBtn.setOnClickListener(new View.OnClickListener() {

@@ -165,7 +165,7 @@ public class WorkOrderListActivity extends MyBasePage {
 
     @Override
     protected void addRightBtn() {
-        Button btn = (Button) mTopBar.addRightTextButton(getResources().getString(R.string.word_order_upload), R.id.qmui_topbar_item_right_share);
+        Button btn = mTopBar.addRightTextButton(getResources().getString(R.string.word_order_upload), R.id.qmui_topbar_item_right_share);
         btn.setTextColor(getResources().getColor(R.color.white));
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

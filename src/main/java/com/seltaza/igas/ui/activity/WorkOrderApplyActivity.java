@@ -150,12 +150,12 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
         String contactStr=contactPersonEt.getText().toString();
         String contentStr=contentEt.getText().toString();
 
-        boolean addressThan=!TextUtils.isEmpty(addressStr);
-        boolean phoneThan=!TextUtils.isEmpty(phoneStr);
-        boolean contactThan=!TextUtils.isEmpty(contactStr);
-        boolean contentTrubn=!TextUtils.isEmpty(contentStr);
+        boolean hasAddress=!TextUtils.isEmpty(addressStr);
+        boolean hasPhone=!TextUtils.isEmpty(phoneStr);
+        boolean hasContact=!TextUtils.isEmpty(contactStr);
+        boolean hasContent=!TextUtils.isEmpty(contentStr);
 
-        boolean enableSubmit=addressThan&&phoneThan&&contactThan&&contentTrubn;
+        boolean enableSubmit=hasAddress&&hasPhone&&hasContact&&hasContent;
         rightBtn.setEnabled(enableSubmit);
         if(enableSubmit){
             rightBtn.setTextColor(getResources().getColor(R.color.white));

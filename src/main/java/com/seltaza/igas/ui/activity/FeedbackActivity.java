@@ -326,7 +326,6 @@ public class FeedbackActivity extends MyBasePage {
             @Override
             public void onSuccess(Result<String, Object> result) {
                 String s = result.getResult();
-                new UploadImageBean();
                 String url = null;
                 try {
                     url = new JSONObject(s).getString("imageUrl");

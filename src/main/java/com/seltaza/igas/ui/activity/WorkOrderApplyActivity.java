@@ -470,7 +470,6 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
             @Override
             public void onSuccess(Result<String, Object> t) {
                 String jsonResult=t.getResult();
-                UploadImageBean uploadImageBean=new UploadImageBean();
                 try {
                     JSONObject jsonObject = new JSONObject(jsonResult);
                     String imageUrl = jsonObject.getString("imageUrl");

@@ -355,8 +355,7 @@ public class WorkOrderApplyActivity extends MyBasePage implements WorkOrderAdapt
             int MAX_LENGTH = 10;
 
             if (format.length() > MAX_LENGTH) {
-                String subS = format.subSequence(0, MAX_LENGTH) + "...";
-                format = subS;
+                format = format.subSequence(0, MAX_LENGTH) + "...";
             }
 
             format = format + "(" + meterInfoList.get(i).getArchivesCode() + ")";

@@ -58,7 +58,7 @@ public class WorkOrderListActivity extends MyBasePage {
     @BindView(R.id.gasViewpager)
     ViewPager viewPager;
 
-    private ArrayList<WorkOrderFragment> gasRecordFragments;
+    private ArrayList<WorkOrderFragment> workOrderFragments;
     private FragmentManager fm;
 
     @Override
@@ -91,20 +91,20 @@ public class WorkOrderListActivity extends MyBasePage {
     }
 
     private void showData() {
-        gasRecordFragments = new ArrayList<>();
-        gasRecordFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_DOING));
-        gasRecordFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_COMPLETE));
+        workOrderFragments = new ArrayList<>();
+        workOrderFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_DOING));
+        workOrderFragments.add(WorkOrderFragment.newInstance(WORK_ORDER_STATE_COMPLETE));
         // After the activity is recreated the adapter shows the fragments restored from saved
         // state, not these instances, so onActivityResult asks the adapter for the one on screen.
         viewPager.setAdapter(new FragmentStatePagerAdapter(fm) {
             @Override
             public int getCount() {
-                return gasRecordFragments.size();
+                return workOrderFragments.size();
             }
 
             @Override
             public Fragment getItem(int position) {
-                return gasRecordFragments.get(position);
+                return workOrderFragments.get(position);
             }
         });
         viewPager.setCurrentItem(0);

@@ -23,8 +23,8 @@ public class NewDrivingRouteOverlay extends DrivingRouteOverlay {
     private Marker endMarker;
 
     public NewDrivingRouteOverlay(Context context, AMap amap, DrivePath drivePath,
-                                  LatLonPoint latLonPoint, LatLonPoint latLonPoint2) {
-        super(context, amap, drivePath, latLonPoint, latLonPoint2);
+                                  LatLonPoint start, LatLonPoint end) {
+        super(context, amap, drivePath, start, end);
         // Kept to load the marker bitmaps, since the getters are called after construction.
         this.mContext = context;
 
